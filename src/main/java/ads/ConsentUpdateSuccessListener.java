@@ -1,0 +1,36 @@
+package ads;
+
+import com.belromex.blocknet.extensions.AdManager;
+import com.belromex.blocknet.ui.MainActivity;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+
+import app.joystick.AdUtils;
+import config.FeatureFlags;
+
+public final class ConsentUpdateSuccessListener
+implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
+    public final AdManager manager;
+
+    public ConsentUpdateSuccessListener(AdManager adManager) {
+        this.manager = adManager;
+    }
+
+    @Override
+    public final void onConsentInfoUpdateSuccess() {
+        AdManager adManager = this.manager;
+        // A form is loaded only while the activity is alive and a form is available.
+        if (AdUtils.isAlive(adManager.activity) && adManager.consentInfo.isConsentFormAvailable()) {
+            MainActivity mainActivity = adManager.activity;
+            if (FeatureFlags.isEnabled(null)) {
+                // Exceptions from loadConsentForm are swallowed here, so a consent problem does
+                // not stop the caller.
+                try {
+                    UserMessagingPlatform.loadConsentForm(mainActivity, new ConsentFormLoadListener(adManager, mainActivity), new ConsentFormLoadFailureListener());
+                }
+                catch (Exception exception) {
+                }
+            }
+        }
+    }
+}

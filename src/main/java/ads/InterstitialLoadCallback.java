@@ -1,0 +1,54 @@
+package ads;
+
+import androidx.appcompat.app.u0_2;
+
+import com.belromex.blocknet.extensions.AdManager;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import java.util.Objects;
+
+/**
+ * Load callback for AdMob interstitials; FullScreenCallback reads its manager field back.
+ */
+public final class InterstitialLoadCallback
+extends InterstitialAdLoadCallback {
+    public final AdManager manager;
+
+    public InterstitialLoadCallback(AdManager adManager) {
+        this.manager = adManager;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        Objects.toString(loadAdError);
+        AdManager adManager = this.manager;
+        adManager.admobInterstitial = null;
+        int n = loadAdError.getCode();
+        // Internal, network and no-fill errors fall back to Yandex; other errors are retried twice
+        if (n != 3 && n != 0 && n != 9 && n != 2) {
+            // The count lives in appOpenRetries: values 0 and 1 retry, so after three failed loads
+            // the progress dialog closes.
+            n = adManager.appOpenRetries;
+            if (n < 2) {
+                adManager.appOpenRetries = ++n;
+                androidx.appcompat.widget.a_2.f(new u0_2(this, 4), 5000L);
+                return;
+            }
+            adManager.dismissDialog();
+            return;
+        }
+        AdManager.loadYandexInterstitial(adManager);
+    }
+
+    @Override
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
+        AdManager adManager = this.manager;
+        // A successful load resets the retry count to 0 and attaches the type 0 full-screen
+        // callback.
+        adManager.appOpenRetries = 0;
+        adManager.admobInterstitial = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this, 0));
+    }
+}

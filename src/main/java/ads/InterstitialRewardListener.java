@@ -1,0 +1,25 @@
+package ads;
+
+import com.belromex.blocknet.extensions.AdManager;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener;
+
+/**
+ * Passed to AdMob show() in the restricted-region path; a positive reward amount sets
+ * pendingAppOpen, zero or less clears it.
+ */
+public final class InterstitialRewardListener
+implements OnUserEarnedRewardListener, InterstitialAdLoadListener {
+    public final AdManager manager;
+
+    public InterstitialRewardListener(AdManager adManager) {
+        this.manager = adManager;
+    }
+
+    @Override
+    public void onUserEarnedReward(RewardItem rewardItem) {
+        boolean bl = rewardItem.getAmount() > 0;
+        this.manager.pendingAppOpen = bl;
+    }
+}

@@ -1,0 +1,62 @@
+package animation;
+
+import android.view.View;
+
+import property.FloatAccessor;
+
+/**
+ * Float accessor for one View property chosen by index: 0 alpha, 1 scaleX, 2 scaleY, 3 rotation, 4
+ * rotationX, any other value rotationY.
+ */
+public final class ViewProperty extends FloatAccessor {
+    public final int property;
+
+    public ViewProperty(int n) {
+        super(0);
+        this.property = n;
+    }
+
+    @Override
+    public final float get(Object object) {
+        // get and set must keep the same index mapping, and the object must be a View or the cast
+        // throws.
+        switch (this.property) {
+            case 0:
+                return ((View) object).getAlpha();
+            case 1:
+                return ((View) object).getScaleX();
+            case 2:
+                return ((View) object).getScaleY();
+            case 3:
+                return ((View) object).getRotation();
+            case 4:
+                return ((View) object).getRotationX();
+            default:
+                return ((View) object).getRotationY();
+        }
+    }
+
+    @Override
+    public final void set(Object object, float f) {
+        switch (this.property) {
+            case 0:
+                ((View) object).setAlpha(f);
+                return;
+            case 1:
+                ((View) object).setScaleX(f);
+                return;
+            case 2:
+                ((View) object).setScaleY(f);
+                return;
+            case 3:
+                ((View) object).setRotation(f);
+                return;
+            case 4:
+                ((View) object).setRotationX(f);
+                return;
+            default:
+                ((View) object).setRotationY(f);
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+
+public final class AppCompatInstaller implements ContextReadyListener {
+
+    public final CompatActivity activity;
+
+    public AppCompatInstaller(CompatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void installDelegate(final ContextSource source) {
+        final CompatActivity activity = this.activity;
+        final CompatDelegate delegate = activity.getDelegate();
+        final CompatDelegateImpl impl = (CompatDelegateImpl) delegate;
+        final LayoutInflater from = LayoutInflater.from(impl.context);
+        if (from.getFactory() == null) {
+            from.setFactory2(impl);
+        } else {
+            from.getFactory2();
+        }
+
+        activity.getSavedStateRegistry().consumeRestoredState("androidx:appcompat");
+        delegate.dispatchCreate();
+    }
+}

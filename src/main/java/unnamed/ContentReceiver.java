@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.Spanned;
+import android.util.Log;
+
+import java.util.Objects;
+
+public final class ContentReceiver
+{
+    public static ReceivedContent handleReceivedContent(EditorView view, ReceivedContent cont)
+    {
+        if(Log.isLoggable("ReceiveContent", Log.DEBUG))
+            Objects.toString(cont);
+        ContentPayload payload = cont.payload;
+        int source = payload.getSource();
+        if(source == 2)
+            return cont;
+
+        ClipData clip = payload.getClip();
+        int flags = payload.getFlags();
+
+        Editable ed = (Editable) view.getText();
+        Context context = view.getContext();
+        boolean didFirst = false;
+
+        for(int i = 0; i < clip.getItemCount(); ++i)
+        {
+            ClipData.Item item = clip.getItemAt(i);
+            CharSequence text;
+            // flag 1: insert as plain text
+            if((flags & 1) != 0)
+            {
+                text = item.coerceToText(context);
+                if(text instanceof Spanned)
+                {
+                    text = text.toString();
+                }
+            }
+            else
+            {
+                text = item.coerceToStyledText(context);
+            }
+
+            if(text != null)
+            {
+                if(!didFirst)
+                {
+                    int start = Selection.getSelectionStart(ed);
+                    int end = Selection.getSelectionEnd(ed);
+                    int left = Math.max(0, Math.min(start, end));
+                    int right = Math.max(0, Math.max(start, end));
+                    Selection.setSelection(ed, right);
+                    ed.replace(left, right, text);
+                    didFirst = true;
+                }
+                else
+                {
+                    ed.insert(Selection.getSelectionEnd(ed), "\n");
+                    ed.insert(Selection.getSelectionEnd(ed), text);
+                }
+            }
+        }
+
+        return null;
+    }
+}

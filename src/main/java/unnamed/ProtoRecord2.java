@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class ProtoRecord2 extends ProtoMessageBase
+{
+    private static final ProtoRecord2 DEFAULT_INSTANCE;
+
+    static
+    {
+        DEFAULT_INSTANCE = new ProtoRecord2();
+        ProtoMessageBase.registerDefault(ProtoRecord2.class, DEFAULT_INSTANCE);
+    }
+
+    private ConfigMessage config;
+    private int bitField;
+    private LimitsMessage limits;
+
+    @Override
+    public final Object dispatch(int action)
+    {
+        int i2 = action - 1;
+        if(i2 == 0) return (byte) 1;
+        if(i2 != 2)
+        {
+            if(i2 != 3)
+            {
+                if (i2 != 4)
+                {
+                    if(i2 != 5)
+                        throw null;
+                    return DEFAULT_INSTANCE;
+                } else return new RecordBuilder(DEFAULT_INSTANCE);
+            } else return new ProtoRecord2();
+        }
+        else
+        {
+            Object[] objects = { "", "", "" };
+            return new SchemaInfo(DEFAULT_INSTANCE, "", objects);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SessionCallback
+{
+    void onSessionStarted(SessionInfo session);
+    void onSessionUpdated(SessionUpdate analyticsData);
+}
