@@ -18,7 +18,7 @@ for aar in "$t"/aars/*.aar; do
   mkdir -p "$work"
   unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' AndroidManifest.xml -d "$work" 2>/dev/null || true
   for jar in "$work"/classes.jar "$work"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]; fi
+    if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; fi
   done
   [ "$dest" = "$t/test-classes" ] && continue
   if [ -d "$work/res" ] && [ -n "$(ls -A "$work/res")" ]; then

@@ -1,6 +1,6 @@
 package ads;
 
-import com.belromex.blocknet.extensions.AdManager;
+import unnamed.AdManager;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 

@@ -1,6 +1,6 @@
 package ads;
 
-import com.belromex.blocknet.extensions.AdManager;
+import unnamed.AdManager;
 import com.belromex.blocknet.ui.MainActivity;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.UserMessagingPlatform;
@@ -22,7 +22,7 @@ implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     @Override
     public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
         // 2 is ConsentStatus.REQUIRED
-        if (this.manager.consentInfo.getConsentStatus() == 2) {
+        if (this.manager.consentInformation.getConsentStatus() == 2) {
             ConsentFormDismissListener dismissListener = new ConsentFormDismissListener();
             consentForm.show(this.activity, dismissListener);
         }

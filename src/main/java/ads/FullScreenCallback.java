@@ -1,10 +1,8 @@
 package ads;
 
-import analytics.EventParams;
-import app.joystick.AdUtils;
-import config.FeatureFlags;
-
-import com.belromex.blocknet.extensions.AdManager;
+import unnamed.AdManager;
+import unnamed.PurchaseUtils;
+import unnamed.RequestBuilder;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -31,16 +29,13 @@ public final class FullScreenCallback extends FullScreenContentCallback {
     public final void onAdClicked() {
         switch (this.type) {
             case 0:
-                AdUtils.logEvent(EventParams.create("interstitial", "admob"), "app_click");
-                FeatureFlags.trackClick("interstitial");
+                PurchaseUtils.logEvent(RequestBuilder.forSource("interstitial"), "app_click");
                 return;
             case 1:
-                AdUtils.logEvent(EventParams.create("open_ad", "admob"), "app_click");
-                FeatureFlags.trackClick("open_ad");
+                PurchaseUtils.logEvent(RequestBuilder.forSource("open_ad"), "app_click");
                 return;
             default:
-                AdUtils.logEvent(EventParams.create("rewarded", "admob"), "app_click");
-                FeatureFlags.trackClick("rewarded");
+                PurchaseUtils.logEvent(RequestBuilder.forSource("rewarded"), "app_click");
                 return;
         }
     }
@@ -58,17 +53,17 @@ public final class FullScreenCallback extends FullScreenContentCallback {
             }
             // Only the showing flag is reset; the app open ad is not reloaded here.
             case 1:
-                ((AppOpenLoadCallback) this.callback).manager.isAdShowing = false;
+                ((AppOpenLoadCallback) this.callback).manager.showing = false;
                 return;
             default: {
                 AdManager manager = ((RewardedLoadCallback) this.callback).manager;
                 manager.admobRewarded = null;
                 AdManager.loadAdmobRewarded(manager);
                 // The reward listeners set pendingAppOpen when the reward amount is positive; it
-                // is cleared before refreshList so one reward refreshes the list once.
+                // is cleared before requestSearch so one reward runs the search once.
                 if (manager.pendingAppOpen) {
                     manager.pendingAppOpen = false;
-                    manager.hostActivity.refreshList();
+                    manager.hostActivity.requestSearch();
                 }
                 return;
             }
@@ -87,7 +82,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 return;
             }
             case 1:
-                ((AppOpenLoadCallback) this.callback).manager.isAdShowing = false;
+                ((AppOpenLoadCallback) this.callback).manager.showing = false;
                 return;
             default: {
                 Objects.toString(adError);
@@ -103,16 +98,13 @@ public final class FullScreenCallback extends FullScreenContentCallback {
     public final void onAdImpression() {
         switch (this.type) {
             case 0:
-                AdUtils.logEvent(EventParams.create("interstitial", "admob"), "app_impression");
-                FeatureFlags.trackImpression("interstitial");
+                PurchaseUtils.logEvent(RequestBuilder.forSource("interstitial"), "app_impression");
                 return;
             case 1:
-                AdUtils.logEvent(EventParams.create("open_ad", "admob"), "app_impression");
-                FeatureFlags.trackImpression("open_ad");
+                PurchaseUtils.logEvent(RequestBuilder.forSource("open_ad"), "app_impression");
                 return;
             default:
-                AdUtils.logEvent(EventParams.create("rewarded", "admob"), "app_impression");
-                FeatureFlags.trackImpression("rewarded");
+                PurchaseUtils.logEvent(RequestBuilder.forSource("rewarded"), "app_impression");
                 return;
         }
     }

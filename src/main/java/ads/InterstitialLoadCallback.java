@@ -1,8 +1,6 @@
 package ads;
 
-import androidx.appcompat.app.u0_2;
-
-import com.belromex.blocknet.extensions.AdManager;
+import unnamed.AdManager;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -33,7 +31,7 @@ extends InterstitialAdLoadCallback {
             n = adManager.appOpenRetries;
             if (n < 2) {
                 adManager.appOpenRetries = ++n;
-                androidx.appcompat.widget.a_2.f(new u0_2(this, 4), 5000L);
+                adManager.handler.postDelayed(() -> AdManager.loadAdmobInterstitial(adManager), 5000L);
                 return;
             }
             adManager.dismissDialog();

@@ -1,13 +1,14 @@
 package ads;
 
-import com.belromex.blocknet.extensions.AdManager;
+import unnamed.AdManager;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
+import com.yandex.mobile.ads.interstitial.InterstitialAd;
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener;
 
 /**
  * Passed to AdMob show() in the restricted-region path; a positive reward amount sets
- * pendingAppOpen, zero or less clears it.
+ * pendingAppOpen, zero or less clears it. It also receives the Yandex interstitial load.
  */
 public final class InterstitialRewardListener
 implements OnUserEarnedRewardListener, InterstitialAdLoadListener {
@@ -21,5 +22,10 @@ implements OnUserEarnedRewardListener, InterstitialAdLoadListener {
     public void onUserEarnedReward(RewardItem rewardItem) {
         boolean bl = rewardItem.getAmount() > 0;
         this.manager.pendingAppOpen = bl;
+    }
+
+    @Override
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        this.manager.yandexInterstitial = interstitialAd;
     }
 }

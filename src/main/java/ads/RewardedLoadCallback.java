@@ -1,8 +1,6 @@
 package ads;
 
-import androidx.appcompat.app.u0_2;
-
-import com.belromex.blocknet.extensions.AdManager;
+import unnamed.AdManager;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
@@ -33,7 +31,7 @@ extends RewardedAdLoadCallback {
             n = adManager.interstitialRetries;
             if (n < 2) {
                 adManager.interstitialRetries = ++n;
-                androidx.appcompat.widget.a_2.f(new u0_2(this, 6), 5000L);
+                adManager.handler.postDelayed(() -> AdManager.loadAdmobRewarded(adManager), 5000L);
                 return;
             }
             adManager.dismissDialog();

@@ -1,16 +1,20 @@
 package ads;
 
-import com.belromex.blocknet.extensions.AdManager;
+import unnamed.AdManager;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
+import com.yandex.mobile.ads.rewarded.Reward;
+import com.yandex.mobile.ads.rewarded.RewardedAd;
+import com.yandex.mobile.ads.rewarded.RewardedAdEventListener;
 import com.yandex.mobile.ads.rewarded.RewardedAdLoadListener;
 
 /**
  * Passed to AdMob show() outside the restricted region; a positive amount sets pendingAppOpen,
- * zero or less clears it.
+ * zero or less clears it. It also receives the Yandex rewarded load and that ad's events, which
+ * end like the AdMob ones in FullScreenCallback.
  */
 public final class RewardedRewardListener
-implements OnUserEarnedRewardListener, RewardedAdLoadListener {
+implements OnUserEarnedRewardListener, RewardedAdLoadListener, RewardedAdEventListener {
     public final AdManager manager;
 
     public RewardedRewardListener(AdManager adManager) {
@@ -21,5 +25,33 @@ implements OnUserEarnedRewardListener, RewardedAdLoadListener {
     public void onUserEarnedReward(RewardItem rewardItem) {
         boolean bl = rewardItem.getAmount() > 0;
         this.manager.pendingAppOpen = bl;
+    }
+
+    @Override
+    public void onAdLoaded(RewardedAd rewardedAd) {
+        this.manager.pendingAppOpen = false;
+        this.manager.yandexRewarded = rewardedAd;
+        rewardedAd.setAdEventListener(this);
+    }
+
+    @Override
+    public void onAdShown() {
+        this.manager.dismissDialog();
+    }
+
+    @Override
+    public void onRewarded(Reward reward) {
+        this.manager.pendingAppOpen = reward.getAmount() > 0;
+    }
+
+    @Override
+    public void onAdDismissed() {
+        AdManager manager = this.manager;
+        manager.yandexRewarded = null;
+        AdManager.loadYandexRewarded(manager);
+        if (manager.pendingAppOpen) {
+            manager.pendingAppOpen = false;
+            manager.hostActivity.requestSearch();
+        }
     }
 }

@@ -2,23 +2,23 @@ package animation;
 
 import android.view.View;
 
-import property.FloatAccessor;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
 
 /**
  * Float accessor for one View property chosen by index: 0 alpha, 1 scaleX, 2 scaleY, 3 rotation, 4
  * rotationX, any other value rotationY.
  */
-public final class ViewProperty extends FloatAccessor {
+public final class ViewProperty extends FloatPropertyCompat<Object> {
     public final int property;
 
     public ViewProperty(int n) {
-        super(0);
+        super("view property " + n);
         this.property = n;
     }
 
     @Override
-    public final float get(Object object) {
-        // get and set must keep the same index mapping, and the object must be a View or the cast
+    public final float getValue(Object object) {
+        // getValue and setValue must keep the same index mapping, and the object must be a View or the cast
         // throws.
         switch (this.property) {
             case 0:
@@ -37,7 +37,7 @@ public final class ViewProperty extends FloatAccessor {
     }
 
     @Override
-    public final void set(Object object, float f) {
+    public final void setValue(Object object, float f) {
         switch (this.property) {
             case 0:
                 ((View) object).setAlpha(f);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.network.transport.NamedThreadFactory;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.SynchronousQueue;
@@ -12,8 +14,8 @@ public abstract class ClientExecutors {
             Integer.MAX_VALUE,
             10, TimeUnit.SECONDS,
             new SynchronousQueue<>(),
-            new NamedThreadFactory("ClientDefault", (byte) 0)
+            new NamedThreadFactory("ClientDefault", false, 0)
     );
 
-    public static final ExecutorService singleExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("ClientSingle", (byte) 0));
+    public static final ExecutorService singleExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("ClientSingle", false, 0));
 }

@@ -6,16 +6,19 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.Spanned;
 import android.util.Log;
+import android.widget.TextView;
+
+import androidx.core.view.ContentInfoCompat;
 
 import java.util.Objects;
 
 public final class ContentReceiver
 {
-    public static ReceivedContent handleReceivedContent(EditorView view, ReceivedContent cont)
+    public static ContentInfoCompat handleReceivedContent(TextView view, ContentInfoCompat cont)
     {
         if(Log.isLoggable("ReceiveContent", Log.DEBUG))
             Objects.toString(cont);
-        ContentPayload payload = cont.payload;
+        ContentInfoCompat payload = cont;
         int source = payload.getSource();
         if(source == 2)
             return cont;

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class EmptyContinuation implements CoroutineCallback {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+public final class EmptyContinuation implements Continuation<Object> {
     public final byte state;
 
     public static final EmptyContinuation COMPLETED = new EmptyContinuation((byte) 0);
@@ -16,12 +20,12 @@ public final class EmptyContinuation implements CoroutineCallback {
     private void discard(Object result) {}
 
     @Override
-    public final CallbackContext getContext() {
+    public final CoroutineContext getContext() {
         switch (state) {
             case 0:
                 throw new IllegalStateException(toString());
             default: // case 1:
-                return EmptyCallbackContext.INSTANCE;
+                return EmptyCoroutineContext.INSTANCE;
         }
     }
 

@@ -1,16 +1,17 @@
 package unnamed;
 
+import java.util.List;
 import java.util.ListIterator;
+import java.util.NoSuchElementException;
 
-public final class IndexedListIterator extends IteratorBase implements ListIterator {
-    public final ReadOnlyList list;
+public final class IndexedListIterator implements ListIterator {
+    public final List list;
     public final int size;
     public int cursor;
     
-    public IndexedListIterator(ReadOnlyList list, int startIndex) {
-        super((byte) 0);
+    public IndexedListIterator(List list, int startIndex) {
         int size = list.size();
-        Checks.checkPositionIndex(startIndex, size);
+        if (startIndex < 0 || startIndex > size) throw new IndexOutOfBoundsException("index: " + startIndex + ", size: " + size);
         this.size = size;
         cursor = startIndex;
         this.list = list;
@@ -28,8 +29,7 @@ public final class IndexedListIterator extends IteratorBase implements ListItera
     @Override
     public final Object next() {
         if (!hasNext()) {
-            IteratorErrors.noSuchElement();
-            return null;
+            throw new NoSuchElementException();
         }
         return getElement(cursor++);
     }
@@ -48,8 +48,7 @@ public final class IndexedListIterator extends IteratorBase implements ListItera
     @Override
     public final Object previous() {
         if (!hasPrevious()) {
-            IteratorErrors.noSuchElement();
-            return null;
+            throw new NoSuchElementException();
         }
         return getElement(--cursor);
     }
@@ -57,6 +56,11 @@ public final class IndexedListIterator extends IteratorBase implements ListItera
     @Override
     public final int previousIndex() {
         return cursor - 1;
+    }
+
+    @Override
+    public final void remove() {
+        throw new UnsupportedOperationException();
     }
 
     @Override

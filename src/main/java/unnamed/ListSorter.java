@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.blocknet.R;
@@ -19,6 +21,7 @@ import com.belromex.blocknet.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -27,16 +30,16 @@ public final class ListSorter extends RecyclerView.Adapter {
     public static final Object PAYLOAD_CHECK = new Object();
     public final LayoutInflater inflater;
     public MainListener listener;
-    public FilterSource filterSource;
-    public final HashMap<String, Long> checkResults = new HashMap<>();
+    public FavoritesListener favoritesListener;
     public final HashMap<String, Long> checkTimes = new HashMap<>();
+    public final HashMap<String, Long> checkedTimes = new HashMap<>();
     public boolean selectionMode;
-    public final HashSet<String> selected = new HashSet<>();
-    public String filterText = "";
-    public int sortMode = 0;
-    public final SortComparator comparator = new SortComparator(this, (byte) 1);
-    public final ArrayList<String> allProxies = new ArrayList<>();
-    public final ArrayList<String> visibleProxies = new ArrayList<>();
+    public final HashSet<String> selectedItems = new HashSet<>();
+    public String filterQuery = "";
+    public int sortOrder = 0;
+    public final Comparator<String> comparator = this::compareByMode;
+    public final ArrayList<String> allItems = new ArrayList<>();
+    public final ArrayList<String> shownItems = new ArrayList<>();
 
     public ListSorter(MainActivity activity) {
         this.inflater = LayoutInflater.from(activity);
@@ -44,8 +47,8 @@ public final class ListSorter extends RecyclerView.Adapter {
 
     // IPv4 hosts come first in numeric order, then other hosts by name, then by port.
     public static int compareAddresses(String address1, String address2) {
-        HostPort endpoint1 = HostPort.parse(address1);
-        HostPort endpoint2 = HostPort.parse(address2);
+        ProxyAddress endpoint1 = ProxyAddress.parse(address1);
+        ProxyAddress endpoint2 = ProxyAddress.parse(address2);
         long ipv4Address1 = parseIpv4(endpoint1.host);
         long ipv4Address2 = parseIpv4(endpoint2.host);
         int compare;
@@ -95,37 +98,37 @@ public final class ListSorter extends RecyclerView.Adapter {
         }
     }
 
-    public final void storeCheckResult(long ping, long timestamp, String proxy) {
+    public final void setCheckResult(long ping, long timestamp, String proxy) {
         if (proxy == null) return;
-        checkResults.put(proxy, ping);
-        checkTimes.put(proxy, timestamp);
+        checkTimes.put(proxy, ping);
+        checkedTimes.put(proxy, timestamp);
     }
 
     public final void updateCheckResult(long ping, String proxy) {
         if (proxy == null) return;
-        storeCheckResult(ping, System.currentTimeMillis(), proxy);
-        if (sortMode == 1 || sortMode == 2) {
-            applyFilter(filterText);
+        setCheckResult(ping, System.currentTimeMillis(), proxy);
+        if (sortOrder == 1 || sortOrder == 2) {
+            applyFilter(filterQuery);
         } else {
-            int index = visibleProxies.indexOf(proxy);
+            int index = shownItems.indexOf(proxy);
             if (index != -1) notifyItemChanged(index, PAYLOAD_CHECK);
         }
     }
 
-    public final void addProxy(String proxy) {
+    public final void addItem(String proxy) {
         if (proxy == null) return;
-        allProxies.add(proxy);
+        allItems.add(proxy);
         if (!matchesFilter(proxy)) return;
 
         int position;
-        if (sortMode == 0) {
-            position = visibleProxies.size();
+        if (sortOrder == 0) {
+            position = shownItems.size();
         } else {
             int low = 0;
-            int high = visibleProxies.size();
+            int high = shownItems.size();
             while (low < high) {
                 int middle = (low + high) >>> 1;
-                if (compareByMode(visibleProxies.get(middle), proxy) <= 0) {
+                if (compareByMode(shownItems.get(middle), proxy) <= 0) {
                     low = middle + 1;
                 } else {
                     high = middle;
@@ -134,59 +137,59 @@ public final class ListSorter extends RecyclerView.Adapter {
             position = low;
         }
 
-        visibleProxies.add(position, proxy);
+        shownItems.add(position, proxy);
         notifyItemInserted(position);
     }
 
     public final void removeProxy(String proxy) {
         if (proxy == null) return;
 
-        int allIndex = allProxies.indexOf(proxy);
+        int allIndex = allItems.indexOf(proxy);
         if (allIndex != -1) {
-            allProxies.remove(allIndex);
+            allItems.remove(allIndex);
         }
 
-        int visibleIndex = visibleProxies.indexOf(proxy);
+        int visibleIndex = shownItems.indexOf(proxy);
         if (visibleIndex != -1) {
-            visibleProxies.remove(visibleIndex);
+            shownItems.remove(visibleIndex);
             notifyItemRemoved(visibleIndex);
         }
     }
 
     @Override
     public final int getItemCount() {
-        return visibleProxies.size();
+        return shownItems.size();
     }
 
-    public final void clearAll() {
-        allProxies.clear();
-        visibleProxies.clear();
-        selected.clear();
+    public final void clearItems() {
+        allItems.clear();
+        shownItems.clear();
+        selectedItems.clear();
         notifyDataSetChanged();
     }
 
     // 0 = reachable, 1 = not checked yet, 2 = check failed
     public final int getStatus(String proxy) {
-        Long checkResult = checkResults.get(proxy);
+        Long checkResult = checkTimes.get(proxy);
         if (checkResult == null) return 1;
         return checkResult >= 0 ? 0 : 2;
     }
 
     public final int compareByMode(String proxy1, String proxy2) {
-        if (sortMode == 1 || sortMode == 2) {
+        if (sortOrder == 1 || sortOrder == 2) {
             int statusComparison = Integer.compare(getStatus(proxy1), getStatus(proxy2));
             if (statusComparison != 0) return statusComparison;
-            if (sortMode != 2 && getStatus(proxy1) == 0) {
-                return Long.compare(checkResults.get(proxy1), checkResults.get(proxy2));
+            if (sortOrder != 2 && getStatus(proxy1) == 0) {
+                return Long.compare(checkTimes.get(proxy1), checkTimes.get(proxy2));
             }
             return 0;
-        } else if (sortMode == 3) {
-            HostPort endpoint1 = HostPort.parse(proxy1);
-            HostPort endpoint2 = HostPort.parse(proxy2);
+        } else if (sortOrder == 3) {
+            ProxyAddress endpoint1 = ProxyAddress.parse(proxy1);
+            ProxyAddress endpoint2 = ProxyAddress.parse(proxy2);
             int portComparison = Integer.compare(parsePort(endpoint1.port), parsePort(endpoint2.port));
             if (portComparison != 0) return portComparison;
             return compareAddresses(proxy1, proxy2);
-        } else if (sortMode == 4) {
+        } else if (sortOrder == 4) {
             return compareAddresses(proxy1, proxy2);
         }
 
@@ -194,10 +197,10 @@ public final class ListSorter extends RecyclerView.Adapter {
     }
 
     public final boolean matchesFilter(String proxy) {
-        if (!TextUtils.isEmpty(filterText) && !proxy.toLowerCase().contains(filterText)) return false;
-        if (filterSource == null) return true;
+        if (!TextUtils.isEmpty(filterQuery) && !proxy.toLowerCase().contains(filterQuery)) return false;
+        if (favoritesListener == null) return true;
         ProxyType[] values = ProxyType.values();
-        MainActivity activity = (MainActivity) filterSource.owner;
+        MainActivity activity = (MainActivity) favoritesListener.owner;
         int index = activity.selectedTypeIndex;
         ProxyType type;
         if (index > 0 && index < values.length) type = values[index];
@@ -207,24 +210,24 @@ public final class ListSorter extends RecyclerView.Adapter {
     }
 
     public final void applyFilter(String filter) {
-        filterText = TextUtils.isEmpty(filter) ? "" : filter.toLowerCase().trim();
-        visibleProxies.clear();
-        for (String proxy : allProxies) if (matchesFilter(proxy)) visibleProxies.add(proxy);
-        if (sortMode != 0) Collections.sort(visibleProxies, comparator);
+        filterQuery = TextUtils.isEmpty(filter) ? "" : filter.toLowerCase().trim();
+        shownItems.clear();
+        for (String proxy : allItems) if (matchesFilter(proxy)) shownItems.add(proxy);
+        if (sortOrder != 0) Collections.sort(shownItems, comparator);
 
         notifyDataSetChanged();
     }
 
-    public final ArrayList<String> getSelectedProxies() {
+    public final ArrayList<String> getSelected() {
         ArrayList<String> proxies = new ArrayList<>();
-        for (String proxy : visibleProxies) if (selected.contains(proxy)) proxies.add(proxy);
+        for (String proxy : shownItems) if (selectedItems.contains(proxy)) proxies.add(proxy);
         return proxies;
     }
 
     public final void bindProxy(ProxyViewHolder holder, int position) {
-        String proxy = position >= 0 && position < visibleProxies.size() ? visibleProxies.get(position) : null;
-        Long checkResult = proxy != null ? checkResults.get(proxy) : null;
-        boolean isSelected = selectionMode && proxy != null && selected.contains(proxy);
+        String proxy = position >= 0 && position < shownItems.size() ? shownItems.get(position) : null;
+        Long checkResult = proxy != null ? checkTimes.get(proxy) : null;
+        boolean isSelected = selectionMode && proxy != null && selectedItems.contains(proxy);
 
         holder.label.setText(proxy);
         int statusIcon = 0;
@@ -238,7 +241,7 @@ public final class ListSorter extends RecyclerView.Adapter {
 
         holder.selectionMode = selectionMode;
         holder.selected = isSelected;
-        ViewDelegates.setDelegate(holder.itemView, holder.delegate);
+        ViewCompat.setAccessibilityDelegate(holder.itemView, holder.delegate);
 
         if (checkResult == null) {
             holder.label.setContentDescription(null);
@@ -249,7 +252,7 @@ public final class ListSorter extends RecyclerView.Adapter {
         String checkDescription = checkResult >= 0
                 ? context.getString(R.string.app_check_ms, checkResult)
                 : context.getString(R.string.app_check_fail);
-        Long checkTime = checkTimes.get(proxy);
+        Long checkTime = checkedTimes.get(proxy);
         long currentTime = System.currentTimeMillis();
         if (checkTime != null && checkTime > 0 && currentTime - checkTime >= 60000L) {
             checkDescription += ", " + DateUtils.getRelativeTimeSpanString(checkTime, currentTime, 60000L);
@@ -286,9 +289,9 @@ public final class ListSorter extends RecyclerView.Adapter {
                 int alpha = statusDrawable.getAlpha();
                 ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                 animator.setDuration(300L);
-                animator.setInterpolator(MotionInterpolators.standard);
-                animator.addUpdateListener(new IconAnimationUpdateListener(alpha, bounds, statusDrawable, label));
-                animator.addListener(new IconAnimationListener(alpha, bounds, statusDrawable, label));
+                animator.setInterpolator(new FastOutSlowInInterpolator());
+                animator.addUpdateListener(new IconAnimation(alpha, bounds, statusDrawable, label));
+                animator.addListener(new IconAnimation(alpha, bounds, statusDrawable, label));
                 label.setTag(R.id.tag_motion_animator, animator);
                 animator.start();
             }

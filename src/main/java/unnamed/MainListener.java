@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.InAppMessageParams;
 import com.belromex.blocknet.R;
@@ -14,7 +16,7 @@ import com.belromex.blocknet.ui.SubActivity;
 
 import java.lang.ref.WeakReference;
 
-public final class MainListener implements MainCallbacks {
+public final class MainListener implements BillingModeListener {
     public final MainActivity activity;
 
     public MainListener(MainActivity activity) {
@@ -25,8 +27,8 @@ public final class MainListener implements MainCallbacks {
         final MainActivity activity = this.activity;
         try {
             String item = null;
-            if (position >= 0 && position < activity.proxyAdapter.items.size()) {
-                item = (String) activity.proxyAdapter.items.get(position);
+            if (position >= 0 && position < activity.proxyAdapter.shownItems.size()) {
+                item = (String) activity.proxyAdapter.shownItems.get(position);
             }
             if (TextUtils.isEmpty(item)) return;
             if (activity.proxyAdapter.selectionMode) {
@@ -35,7 +37,7 @@ public final class MainListener implements MainCallbacks {
                     if (!set.remove(item)) {
                         set.add(item);
                     }
-                    int index = activity.proxyAdapter.items.indexOf(item);
+                    int index = activity.proxyAdapter.shownItems.indexOf(item);
                     if (index != -1) {
                         activity.proxyAdapter.notifyItemChanged(index);
                     }
@@ -51,50 +53,46 @@ public final class MainListener implements MainCallbacks {
 
     @Override
     public void showPendingAds(boolean startupPrompt) {
-        if (activity.startupPromptsShown || !PurchaseUtils.isAvailable(activity)) return;
-        if (((ActivityLifecycle) activity.getLifecycle()).state.compareTo(LifecycleState.RESUMED) >= 0) {
+        if (activity.startupPromptsShown || !PurchaseUtils.isActive(activity)) return;
+        if (activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
             var manager = activity.adManager;
             if (manager == null || !manager.showing) {
                 activity.startupPromptsShown = true;
                 if (startupPrompt) {
-                    if (PurchaseUtils.isEnabled()) {
-                        int getStarted = BoardActivity.defaultState;
-                        SharedPreferences prefs = PrefsStore.open("__autodafe_plain__");
-                        if (prefs.getBoolean("boarding", false)) {
-                            boolean showRate = false;
-                            if (!SubActivity.isPremiumActive()) {
-                                double firstPrompt = PromptConfig.firstPrompt;
-                                double maxPrompts = PromptConfig.maxPrompts;
-                                int counter = PrefValues.getInt("premiumCounter") + 1;
-                                final int buyNumber = PrefValues.getInt("mbuynumber");
-                                boolean offerPremium = PrefValues.getBoolean("offerPremium");
-                                if (counter > firstPrompt && !offerPremium && buyNumber < maxPrompts) {
-                                    PrefValues.putInt(buyNumber + 1, "mbuynumber");
-                                    PrefValues.putInt(0, "premiumCounter");
-                                    activity.startActivity(new Intent(activity, SubActivity.class));
-                                    activity.overridePendingTransition(R.anim.modal_enter, R.anim.hold_400);
-                                    showRate = true;
-                                } else {
-                                    PrefValues.putInt(counter, "premiumCounter");
-                                }
+                    int getStarted = BoardActivity.defaultState;
+                    SharedPreferences prefs = PrefsHelper.getPreferences("__autodafe_plain__");
+                    if (prefs.getBoolean("boarding", false)) {
+                        boolean showRate = false;
+                        if (!SubActivity.isPremiumActive()) {
+                            double firstPrompt = AppConfig.firstPrompt;
+                            double maxPrompts = AppConfig.maxPrompts;
+                            int counter = PreferenceWriter.getInt("premiumCounter") + 1;
+                            final int buyNumber = PreferenceWriter.getInt("mbuynumber");
+                            boolean offerPremium = PreferenceWriter.getBoolean("offerPremium");
+                            if (counter > firstPrompt && !offerPremium && buyNumber < maxPrompts) {
+                                PreferenceWriter.putInt(buyNumber + 1, "mbuynumber");
+                                PreferenceWriter.putInt(0, "premiumCounter");
+                                activity.startActivity(new Intent(activity, SubActivity.class));
+                                activity.overridePendingTransition(R.anim.modal_enter, R.anim.hold_400);
+                                showRate = true;
+                            } else {
+                                PreferenceWriter.putInt(counter, "premiumCounter");
                             }
-                            RateActivity.updateRatePrompt(activity, showRate);
                         }
+                        RateActivity.updateRatePrompt(activity, showRate);
                     }
                 } else {
-                    if (PurchaseUtils.isEnabled()) {
-                        int getStarted = BoardActivity.defaultState;
-                        SharedPreferences prefs = PrefsStore.open("__autodafe_plain__");
-                        if (prefs.getBoolean("boarding", false)) {
-                            RateActivity.updateRatePrompt(activity, false);
-                        }
+                    int getStarted = BoardActivity.defaultState;
+                    SharedPreferences prefs = PrefsHelper.getPreferences("__autodafe_plain__");
+                    if (prefs.getBoolean("boarding", false)) {
+                        RateActivity.updateRatePrompt(activity, false);
                     }
                 }
                 return;
             }
         }
         // not resumed yet, or an ad is on screen: retry later
-        activity.pendingRunnable = new DeferredAction(this, startupPrompt, (byte) 0);
+        activity.pendingRunnable = new PendingAction(this, startupPrompt, (byte) 0);
     }
 
     @Override
@@ -109,7 +107,7 @@ public final class MainListener implements MainCallbacks {
                             client.showInAppMessages(activity, InAppMessageParams.newBuilder().addInAppMessageCategoryToShow(2).build(), new BillingMessageListener());
                         } else if (client.getConnectionState() != 1) {
                             WeakReference weakAct = new WeakReference<>(activity);
-                            client.startConnection(new BillingStateListener((byte) 12, billingSession, weakAct, false));
+                            client.startConnection(new BillingConnectionListener((byte) 12, billingSession, weakAct, false));
                         }
                     }
                 }

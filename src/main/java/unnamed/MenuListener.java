@@ -5,7 +5,9 @@ package unnamed;
 
 import android.view.MenuItem;
 
-public interface MenuListener {
+import androidx.appcompat.view.menu.MenuBuilder;
+
+public interface MenuListener extends MenuBuilder.Callback {
   void onMenuModeChange(MenuBuilder menu);
 
   boolean onMenuItemSelected(MenuBuilder menu, MenuItem item);

@@ -2,7 +2,7 @@
  * One click listener shared by three behaviors, picked by the constructor through mode. Mode 0
  * resolves an android:onClick method name by reflection, walking from the view's context through
  * ContextWrapper base contexts. It caches the Method and its owning context, then invokes it. Mode
- * 1 joins a title and per-result check lines into one message for RestartHelper.show. Any other
+ * 1 joins a title and per-result check lines into one report and copies it. Any other
  * mode handles a proxy favorite: it asks to remove one already stored, sends non-premium users to
  * the subscription screen, and otherwise stores it with a type taken from the results.
  */
@@ -112,13 +112,13 @@ public final class OnClickHandler implements View.OnClickListener {
 
                 try {
                     // Failures inside the invoked method arrive as InvocationTargetException and
-                    // go to Failures.report instead of being thrown from onClick.
+                    // are rethrown from onClick with that cause.
                     resolved.invoke(context, v);
                 } catch (IllegalAccessException e) {
-                    Failures.report("Could not execute non-public method"
+                    throw new IllegalStateException("Could not execute non-public method"
                             + " for android:onClick", e);
                 } catch (InvocationTargetException e) {
-                    Failures.report("Could not execute method for"
+                    throw new IllegalStateException("Could not execute method for"
                             + " android:onClick", e);
                 }
                 break;
@@ -140,16 +140,16 @@ public final class OnClickHandler implements View.OnClickListener {
                     lines.append(result.status == 1 ? "\u2713 " : "\u2717 ");
                     lines.append(activity.formatCheckResult(result));
                 }
-                // The message is the title on its own line followed by the result lines, anchored
-                // to the check_title view inside the slot view.
-                RestartHelper.show(activity, item.append(lines.toString()).toString(), view.findViewById(R.id.check_title));
+                // The report is the title on its own line followed by the result lines; it is
+                // copied with the check_title view inside the slot view as the anchor.
+                PurchaseUtils.handleProxy(activity, item.append(lines.toString()).toString(), view.findViewById(R.id.check_title));
                 break;
             }
             default: {
                 MainActivity activity = (MainActivity) context;
                 ImageButton targetButton = (ImageButton) view;
                 ArrayList<ProbeResult> proxyResults = (ArrayList<ProbeResult>) target;
-                JSONArray favoriteEntries = ProxyStore.load();
+                JSONArray favoriteEntries = ProxyStore.favorites();
                 String proxyTag = name;
                 int favoritePosition = ProxyStore.indexOf(favoriteEntries, proxyTag);
                 // A proxy already in the stored favorites is removed after confirmation instead of
@@ -166,19 +166,18 @@ public final class OnClickHandler implements View.OnClickListener {
                 // returns for 2, but only when that result has a type and a status of 1 or 3.
                 ProxyType proxyType = ProxyType.ANY;
                 ProbeResult result = MainActivity.findResultByType(2, proxyResults);
-                if (result != null && result.type != null) {
+                if (result != null && result.detectedType != null) {
                     int status = result.status;
                     if (status == 1 || status == 3) {
-                        proxyType = result.type;
+                        proxyType = result.detectedType;
                     }
                 }
                 ProxyStore.addFavorites(Collections.singletonList(proxyTag), proxyType);
                 activity.updateFavoriteButton(targetButton, proxyTag);
                 String message = activity.getString(R.string.app_favorite_added);
-                // A toast is posted only when the string resource is non-empty.
+                // A toast is shown only when the string resource is non-empty.
                 if (!TextUtils.isEmpty(message)) {
-                    ToastUtils.handler.post(
-                            new ToastRunnable(targetButton, message, (byte) 13));
+                    ToastUtils.show(message);
                 }
                 // In favorites mode the list is reloaded so the new entry and the empty-state view
                 // update right away.

@@ -1,12 +1,20 @@
 package unnamed;
 
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
 import com.belromex.blocknet.R;
 import com.belromex.blocknet.ui.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class ProxyHelpTask implements Runnable {
+/**
+ * Mode 0 copies the proxy and scrolls the list to it; any other mode shows the "how to use"
+ * dialog. As a dialog button listener it runs the same job.
+ */
+public final class ProxyHelpTask implements Runnable, DialogInterface.OnClickListener {
 
     public final byte mode;
     public final String proxyUrl;
@@ -27,11 +35,11 @@ public final class ProxyHelpTask implements Runnable {
                 break;
 
             default:
-                if (PurchaseUtils.isActivityActive(this.activity)) {
+                if (PurchaseUtils.isActive(this.activity)) {
                     // Determine proxy type
                     ProxyType type = ProxyType.ANY;
                     if (this.activity.favoritesMode) {
-                        final JSONArray profiles = ProxyStore.loadProfiles();
+                        final JSONArray profiles = ProxyStore.favorites();
                         final int profileIdx = ProxyStore.indexOf(profiles, this.proxyUrl);
                         final JSONObject profile = profileIdx >= 0 ? profiles.optJSONObject(profileIdx) : null;
                         if (profile != null) {
@@ -45,23 +53,25 @@ public final class ProxyHelpTask implements Runnable {
                     }
                     final boolean isSocks = type == ProxyType.SOCKS4 || type == ProxyType.SOCKS5;
 
-                    final String text = TextHelper.concat(this.proxyUrl, "\n\n", this.activity.getString(isSocks ? R.string.app_how_socks : R.string.app_faq_a_use));
-                    final AlertDialogBuilder builder = new AlertDialogBuilder(this.activity);
-                    final AlertParams params = (AlertParams) builder.params;
-                    params.title = this.activity.getString(R.string.app_how_to_use);
-                    params.message = text;
+                    final String text = StringBuilderHelper.concat(new StringBuilder(this.proxyUrl), "\n\n", this.activity.getString(isSocks ? R.string.app_how_socks : R.string.app_faq_a_use));
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                    builder.setTitle(this.activity.getString(R.string.app_how_to_use));
+                    builder.setMessage(text);
                     final String copyText = this.activity.getString(R.string.app_copy);
-                    final ProxyDialogAction copyAction = new ProxyDialogAction(this.activity, this.proxyUrl, (byte) 0);
-                    params.neutralButtonText = copyText;
-                    params.neutralButtonListener = copyAction;
+                    final ProxyHelpTask copyAction = new ProxyHelpTask(this.activity, this.proxyUrl, (byte) 0);
+                    builder.setNeutralButton(copyText, copyAction);
                     final String faqText = this.activity.getString(R.string.app_menu_faq);
                     final FaqClickListener faqAction = new FaqClickListener(this.activity, isSocks);
-                    params.negativeButtonText = faqText;
-                    params.negativeButtonListener = faqAction;
+                    builder.setNegativeButton(faqText, faqAction);
                     builder.setPositiveButton(this.activity.getString(R.string.app_ok), null);
                     builder.create().show();
                 }
                 break;
         }
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        run();
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.belromex.blocknet.R;
 import com.belromex.blocknet.ui.SubActivity;
 
@@ -72,11 +74,10 @@ public final class PurchaseResultTask implements Runnable {
                 } else {
                     // The purchase is still pending
                     if (this.responseCode != null && this.responseCode.intValue() == -997) {
-                        if (PurchaseUtils.isActivityActive(this.activity)) {
-                            final AlertDialogBuilder builder = new AlertDialogBuilder(this.activity);
-                            final AlertParams params = (AlertParams) builder.params;
-                            params.title = this.activity.getString(R.string.app_name);
-                            params.message = this.activity.getString(R.string.app_purchase_pending);
+                        if (PurchaseUtils.isActive(this.activity)) {
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                            builder.setTitle(this.activity.getString(R.string.app_name));
+                            builder.setMessage(this.activity.getString(R.string.app_purchase_pending));
                             builder.setPositiveButton(this.activity.getString(R.string.app_close), null);
                             this.activity.dialog = builder.create();
                             this.activity.dialog.show();
@@ -87,16 +88,14 @@ public final class PurchaseResultTask implements Runnable {
                     if (this.responseCode == null || this.responseCode.intValue() != 1) {
                         TextUtils.isEmpty(this.errorMessage);
 
-                        if (PurchaseUtils.isActivityActive(this.activity)) {
-                            final AlertDialogBuilder builder = new AlertDialogBuilder(this.activity);
-                            final AlertParams params = (AlertParams) builder.params;
-                            params.title = this.activity.getString(R.string.app_name);
-                            params.message = this.activity.getString(R.string.app_premium_fail);
+                        if (PurchaseUtils.isActive(this.activity)) {
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                            builder.setTitle(this.activity.getString(R.string.app_name));
+                            builder.setMessage(this.activity.getString(R.string.app_premium_fail));
                             builder.setPositiveButton(this.activity.getString(R.string.app_close), null);
                             final String tryAgain = this.activity.getString(R.string.app_try_again);
-                            final DialogClickAction action = new DialogClickAction(this.activity, (byte) 2);
-                            params.negativeButtonText = tryAgain;
-                            params.negativeButtonListener = action;
+                            final ClickDialogListener action = new ClickDialogListener(this.activity, (byte) 2);
+                            builder.setNegativeButton(tryAgain, action);
                             this.activity.dialog = builder.create();
                             this.activity.dialog.show();
                         }

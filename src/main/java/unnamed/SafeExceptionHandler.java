@@ -2,22 +2,24 @@ package unnamed;
 
 import android.os.Build;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
 public
-final class SafeExceptionHandler extends ContextElementBase implements ExceptionHandlerElement
+final class SafeExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler
 {
 
     private volatile Object _preHandler = this;
 
     public SafeExceptionHandler()
-        { super(HandlerKey.INSTANCE); }
+        { super(CoroutineExceptionHandler.Key); }
 
     @Override
-    public final void handleException(ExecutionContext context, Throwable exception)
-            throws IllegalAccessException, InvocationTargetException
+    public final void handleException(CoroutineContext context, Throwable exception)
     {
         if(Build.VERSION.SDK_INT >= 28)
             { return; }
@@ -43,10 +45,10 @@ final class SafeExceptionHandler extends ContextElementBase implements Exception
             this._preHandler = method;
         }
 
-        if(method != null)
-            result = method.invoke(null);
-        else
-            result = null;
+        try
+            { result = method != null ? method.invoke(null) : null; }
+        catch(ReflectiveOperationException e)
+            { result = null; }
 
         Thread.UncaughtExceptionHandler handler;
         if(result instanceof Thread.UncaughtExceptionHandler)

@@ -4,12 +4,14 @@
  */
 package unnamed;
 
-public final class SingleValueIterator extends BaseIterator {
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+public final class SingleValueIterator implements Iterator {
     public final Object value;
     public boolean consumed;
 
     public SingleValueIterator(Object value) {
-        super((byte) 0);
         this.value = value;
     }
 
@@ -25,7 +27,6 @@ public final class SingleValueIterator extends BaseIterator {
             return this.value;
         }
         // Any call to next() after the first goes here, and no value is returned again.
-        IterationErrors.noSuchElement();
-        return null;
+        throw new NoSuchElementException();
     }
 }

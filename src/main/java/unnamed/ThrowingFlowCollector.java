@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class ThrowingFlowCollector implements ValueCollector {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class ThrowingFlowCollector implements FlowCollector<Object> {
     public final Throwable error;
 
     public ThrowingFlowCollector(Throwable error) {
@@ -8,7 +12,7 @@ public final class ThrowingFlowCollector implements ValueCollector {
     }
 
     @Override
-    public final Object emit(Object ignoredValue, ResumeHandle unused) {
+    public final Object emit(Object ignoredValue, Continuation<? super Unit> unused) {
         try {
             throw this.error;
         } catch (Throwable thrown) {

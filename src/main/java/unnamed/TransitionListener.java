@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public interface TransitionListener {
+import androidx.transition.Transition;
+
+public interface TransitionListener extends Transition.TransitionListener {
   void onTransitionStart(Transition transition);
 
   void onTransitionEnd(Transition transition);

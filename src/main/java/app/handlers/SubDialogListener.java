@@ -22,7 +22,7 @@ public final class SubDialogListener implements DialogInterface.OnClickListener 
         SubActivity subActivity = this.activity;
         switch (this.type) {
             case 0: {
-                int type = SubActivity.planType;
+                int type = SubActivity.premiumMode;
                 subActivity.purchaseSelectedPlan();
                 return;
             }

@@ -1,12 +1,9 @@
 package app.network.transport;
 
-import com.applovin.shadow.okhttp3.internal.Util;
-
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Creates threads that all share one name and daemon flag. kind selects how they are built: 0
- * delegates to Util.b, and any other value builds a plain Thread.
+ * Creates threads that all share one name and daemon flag. Every kind builds a plain Thread.
  */
 public final class NamedThreadFactory implements ThreadFactory {
     public final String threadName;
@@ -23,7 +20,6 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable runnable) {
         switch (this.kind) {
             case 0:
-                return Util.b(this.threadName, this.daemon, runnable);
             default:
                 Thread thread = new Thread(runnable, this.threadName);
                 thread.setDaemon(this.daemon);

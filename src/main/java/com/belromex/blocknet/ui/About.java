@@ -21,6 +21,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.belromex.autodafe.AutodafeBridge;
+import androidx.appcompat.app.ActionBar;
+
 import com.belromex.blocknet.R;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
@@ -29,9 +31,9 @@ import java.util.Calendar;
 
 import unnamed.AboutLinkSpan;
 import unnamed.AboutLongClickListener;
+import unnamed.PurchaseUtils;
 import unnamed.RestartHelper;
 import unnamed.StringFormatter;
-import unnamed.SupportActionBar;
 
 public class About extends BaseActivity implements View.OnClickListener {
 
@@ -47,11 +49,11 @@ public class About extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.about);
 
         View root = findViewById(R.id.root_layout);
-        RestartHelper.setupRootLayout(this, root, false);
+        PurchaseUtils.setupWindowInsets(this, root, false);
 
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayFlag(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         githubButton = findViewById(R.id.button_github);
@@ -143,7 +145,7 @@ public class About extends BaseActivity implements View.OnClickListener {
         // Finishes the activity, then picks the right-to-left close animations when the layout
         // direction is RTL; overridePendingTransition right after finish() applies to this exit.
         if (item.getItemId() == R.id.action_about_accept) {
-            int haptic = RestartHelper.hapticFeedbackType;
+            int haptic = PurchaseUtils.hapticFeedbackType;
             Configuration cfg = getResources().getConfiguration();
             boolean rtl = cfg.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             finish();
@@ -159,7 +161,7 @@ public class About extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         if (view == githubButton) {
             String url = "https://example-studio.example/github";
-            RestartHelper.openUrl(this, url);
+            PurchaseUtils.openUrl(this, url);
         }
         if (view == manageSubButton) {
             // A premiumMode of 2 opens the in-app subscription management screen; any other value
@@ -167,11 +169,11 @@ public class About extends BaseActivity implements View.OnClickListener {
             if (SubActivity.premiumMode == 2) {
                 Intent intent = new Intent(this, SubManageActivity.class);
                 startActivity(intent);
-                int haptic = RestartHelper.hapticFeedbackType;
+                int haptic = PurchaseUtils.hapticFeedbackType;
                 overridePendingTransition(R.anim.modal_enter, R.anim.hold_400);
             } else {
                 String url = "https://play.google.com/store/account/subscriptions";
-                RestartHelper.openUrl(this, url);
+                PurchaseUtils.openUrl(this, url);
             }
         }
     }

@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.belromex.blocknet.R;
 
 import java.io.File;
@@ -23,20 +26,18 @@ import unnamed.ActivityCallback;
 import unnamed.ActivityContract;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppState;
-import unnamed.CompatActivity;
-import unnamed.PurchaseUtils;
-import unnamed.ResultLauncher;
+import unnamed.RestartHelper;
 import unnamed.ScheduledTask;
 import unnamed.ToastUtils;
 import unnamed.WrapperLayout;
 
-public abstract class BaseActivity extends CompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Posted from every onCreate after a random delay of 0 to 4999 ms.
      */
     public static final ScheduledTask delayedTask = new ScheduledTask((byte) 4);
 
-    public ResultLauncher exportLauncher;
+    public ActivityResultLauncher<String> exportLauncher;
     /**
      * Saved under "export_file" in onSaveInstanceState and restored in onCreate, so it survives
      * recreation.
@@ -89,7 +90,7 @@ public abstract class BaseActivity extends CompatActivity {
         // Set here, after onCreate, so that a subclass's getAnimationStyle override is used.
         getWindow().setWindowAnimations(getAnimationStyle());
 
-        if (!PurchaseUtils.shouldWrapContent()) return;
+        if (!RestartHelper.isLimitedMode()) return;
 
         ViewGroup decor = (ViewGroup) getWindow().getDecorView();
         if (decor.getChildCount() == 0) return;

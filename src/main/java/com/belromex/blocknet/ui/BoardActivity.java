@@ -19,6 +19,7 @@ import unnamed.ActivityTask;
 import unnamed.AlertDialogBuilder;
 import unnamed.BackCallback;
 import unnamed.IntroAnimator;
+import unnamed.PurchaseUtils;
 import unnamed.RestartHelper;
 
 public class BoardActivity extends BaseActivity implements View.OnClickListener {
@@ -32,7 +33,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.boarding);
         View root = findViewById(R.id.root_layout);
-        RestartHelper.setupRootLayout(this, root, true);
+        PurchaseUtils.setupWindowInsets(this, root, true);
 
         nextButton = findViewById(R.id.button_board_next);
         nextButton.setOnClickListener(this);
@@ -64,14 +65,14 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
         // when the activity is destroyed.
         BackCallback callback = new BackCallback((byte) 0, true);
         getOnBackPressedDispatcher().addCallback(this, callback);
-        RestartHelper.logEvent(null, "app_board1_agree_show");
+        PurchaseUtils.logEvent(null, "app_board1_agree_show");
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         RestartHelper.trackResume(this);
-        AlertDialogBuilder.execute(new ActivityTask(this, (byte) 8));
+        AlertDialogBuilder.runAsync(new ActivityTask(this, (byte) 8));
     }
 
     @Override
@@ -85,17 +86,17 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
             // Stops a second tap from launching the next screen again while this one is already
             // finishing.
             if (isFinishing()) return;
-            nextButton.performHapticFeedback(RestartHelper.hapticFeedbackType);
+            nextButton.performHapticFeedback(PurchaseUtils.hapticFeedbackType);
             Intent intent = new Intent(this, SocialProofActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.onboarding_enter, R.anim.hold_300);
-            RestartHelper.logEvent(null, "app_board1_agree");
+            PurchaseUtils.logEvent(null, "app_board1_agree");
             // Finishing after starting the next screen removes this step from the back stack.
             finish();
         }
         if (view == eulaButton) {
             String url = "https://example-studio.example/eula";
-            RestartHelper.openUrl(this, url);
+            PurchaseUtils.openUrl(this, url);
         }
     }
 }

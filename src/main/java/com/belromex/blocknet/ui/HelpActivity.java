@@ -13,13 +13,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.belromex.blocknet.R;
 
 import java.util.HashSet;
 
 import unnamed.FaqAdapter;
-import unnamed.RestartHelper;
-import unnamed.SupportActionBar;
+import unnamed.PurchaseUtils;
 
 public class HelpActivity extends BaseActivity {
 
@@ -46,11 +47,11 @@ public class HelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.faq);
         View root = findViewById(R.id.root_layout);
-        RestartHelper.setupRootLayout(this, root, false);
+        PurchaseUtils.setupWindowInsets(this, root, false);
 
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayFlag(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         setTitle(getString(R.string.app_help_faq));
 
@@ -85,7 +86,7 @@ public class HelpActivity extends BaseActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Same close behaviour as the about screen: finish, then the RTL or LTR close animations.
         if (item.getItemId() == R.id.action_about_accept) {
-            int haptic = RestartHelper.hapticFeedbackType;
+            int haptic = PurchaseUtils.hapticFeedbackType;
             Configuration cfg = getResources().getConfiguration();
             boolean rtl = cfg.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             finish();

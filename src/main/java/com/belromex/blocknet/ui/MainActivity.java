@@ -20,7 +20,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
-import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
@@ -43,12 +42,20 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.belromex.blocknet.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputLayout;
@@ -75,18 +82,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ActionBarWrapper;
 import unnamed.ActionExpandListener;
-import unnamed.ActionModeSession;
 import unnamed.AdManager;
 import unnamed.AdPlacement;
 import unnamed.AdsInitTask;
 import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
 import unnamed.AnimEndAction;
 import unnamed.BackPressedCallback;
 import unnamed.BackgroundTask;
-import unnamed.BillingHolder;
+import unnamed.BillingSession;
 import unnamed.BoardAction;
 import unnamed.CheckAddressCallback;
 import unnamed.CheckManager;
@@ -101,18 +105,15 @@ import unnamed.DelayedRunnable;
 import unnamed.DialogCancelListener;
 import unnamed.DismissListener;
 import unnamed.DismissObserver;
-import unnamed.DividerDecoration;
 import unnamed.DropdownAdapter;
 import unnamed.DropdownSelectListener;
 import unnamed.EditorActionListener;
 import unnamed.FavoritesListener;
 import unnamed.FeatureFlags;
 import unnamed.HistoryRemoveListener;
-import unnamed.HostLifecycle;
 import unnamed.InputRemoveListener;
 import unnamed.InputSheetBuilder;
 import unnamed.InputSubmitListener;
-import unnamed.LifecycleHost;
 import unnamed.ListSorter;
 import unnamed.MainListener;
 import unnamed.MenuActionListener;
@@ -141,14 +142,12 @@ import unnamed.RetryListener;
 import unnamed.SearchQueryListener;
 import unnamed.SecurityTypeListener;
 import unnamed.ShareTask;
-import unnamed.SheetDialog;
 import unnamed.SheetLifecycleObserver;
 import unnamed.SplashHelper;
 import unnamed.SplashHelperApi31;
 import unnamed.StringBuilderHelper;
 import unnamed.StringFormatter;
 import unnamed.SwitchChangeListener;
-import unnamed.TagChip;
 import unnamed.TaskBridge;
 import unnamed.TaskRunnable;
 import unnamed.ToastUtils;
@@ -210,7 +209,7 @@ public class MainActivity extends BaseActivity {
     public Menu optionsMenu;
     public MenuItem searchMenuItem;
     public PendingAction pendingRunnable;
-    public ActionModeSession actionMode;
+    public ActionMode actionMode;
 
     /**
      * proxyType and countryCode describe the list currently shown, not the live filters:
@@ -285,7 +284,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         applyOrientationLayout(getResources().getConfiguration());
-        PurchaseUtils.applyWindowInsets(this, findViewById(R.id.root_layout), false);
+        PurchaseUtils.setupWindowInsets(this, findViewById(R.id.root_layout), false);
         // The keep-on-screen condition is only set on a fresh launch, so a recreated activity does
         // not hold the splash again.
         if (savedInstanceState == null) splash.setKeepCondition(new BoardAction((byte) 6));
@@ -332,13 +331,13 @@ public class MainActivity extends BaseActivity {
         }
         // The action bar shows a progress indicator instead of a title; actionProgress stays null
         // without an action bar, and setProgressVisible then does nothing.
-        ActionBarWrapper actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionProgress = (CircularProgressIndicator) getLayoutInflater()
                     .inflate(R.layout.action_progress, null);
             actionBar.setElevation(0f);
-            actionBar.enableCustomView();
-            actionBar.disableTitle();
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setCustomView(actionProgress);
         }
 
@@ -362,8 +361,8 @@ public class MainActivity extends BaseActivity {
         proxyAdapter.listener = new MainListener(this);
         proxyAdapter.notifyDataSetChanged();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        DividerDecoration divider = new DividerDecoration(this, layoutManager.getOrientation());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        DividerItemDecoration divider = new DividerItemDecoration(this, layoutManager.getOrientation());
         proxyList.setLayoutManager(layoutManager);
         proxyList.addItemDecoration(divider);
         proxyList.setAdapter(proxyAdapter);
@@ -604,14 +603,12 @@ public class MainActivity extends BaseActivity {
         // Called with the new menu so the favorites-mode visibility holds from the start.
         updateMenuItems();
         searchMenuItem = menu.findItem(R.id.action_search);
-        SearchView searchView = (SearchView) searchMenuItem.getActionView();
+        SearchView searchView = searchMenuItem != null ? (SearchView) searchMenuItem.getActionView() : null;
         if (searchView != null) {
             searchView.setOnQueryTextListener(new SearchQueryListener(this));
-            if (searchMenuItem != null) {
-                searchMenuItem.setOnActionExpandListener(new ActionExpandListener(this, searchView, (byte) 0));
-            }
-            AutoCompleteTextView input = searchView.findViewById(R.id.search_src_text);
-            ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
+            searchMenuItem.setOnActionExpandListener(new ActionExpandListener(this, searchView, (byte) 0));
+            AutoCompleteTextView input = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+            ImageView closeButton = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
             if (closeButton != null)
                 closeButton.setOnClickListener(new ClickListener(this, input, (byte) 2));
             // Caps typed search queries at 1024 characters.
@@ -635,17 +632,17 @@ public class MainActivity extends BaseActivity {
         // Billing is released and the cached list deleted only when the activity is really
         // finishing; on recreation the cache file must survive for onCreate to read it.
         if (isFinishing()) {
-            BillingHolder holder = SubActivity.billingHolder;
+            BillingSession holder = SubActivity.billingSession;
             if (holder != null) {
-                holder.released = true;
-                BillingClient client = holder.billingClient;
+                holder.closed = true;
+                BillingClient client = holder.client;
                 if (client != null) {
                     try {
                         client.endConnection();
                     } catch (Exception ignored) {
                     }
                 }
-                SubActivity.billingHolder = null;
+                SubActivity.billingSession = null;
             }
             new File(getCacheDir(), "found_list").delete();
         }
@@ -691,7 +688,7 @@ public class MainActivity extends BaseActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_vip) {
-            searchButton.performHapticFeedback(PurchaseUtils.hapticFeedback);
+            searchButton.performHapticFeedback(PurchaseUtils.hapticFeedbackType);
             PurchaseUtils.logEvent(RequestBuilder.screenParams("main"), "app_menu_premium");
             startActivity(new Intent(this, SubActivity.class));
             overridePendingTransition(R.anim.modal_enter, R.anim.hold_400);
@@ -780,13 +777,7 @@ public class MainActivity extends BaseActivity {
             MainActivity activity = input.activity;
             // The sheet is built only while the activity is active.
             if (PurchaseUtils.isActive(activity)) {
-                SheetDialog sheet = new SheetDialog(activity, 0);
-                TypedArray attributes = sheet.getContext().getTheme()
-                        .obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge});
-                // The sheet follows the theme's enableEdgeToEdge attribute; the typed array is
-                // recycled once read.
-                sheet.edgeToEdge = attributes.getBoolean(0, false);
-                attributes.recycle();
+                BottomSheetDialog sheet = new BottomSheetDialog(activity, 0);
                 View view = activity.getLayoutInflater().inflate(R.layout.input_sheet, null);
                 ((TextView) view.findViewById(R.id.input_title)).setText(input.title);
                 if (!TextUtils.isEmpty(input.note)) {
@@ -819,7 +810,7 @@ public class MainActivity extends BaseActivity {
                     int recentCount = recent.size();
                     for (int i = 0; i < recentCount; i++) {
                         String entry = (String) recent.get(i);
-                        TagChip chip = new TagChip(activity);
+                        Chip chip = new Chip(activity);
                         chip.setText(entry);
                         chip.setOnClickListener(new ClickListener(field, entry, (byte) 1));
                         if (input.onRemove != null) {
@@ -833,15 +824,15 @@ public class MainActivity extends BaseActivity {
                     recentScroll.setVisibility(View.VISIBLE);
                 }
                 sheet.setContentView(view);
-                sheet.getSheetBehavior().setState(3);
-                sheet.getSheetBehavior().skipCollapsed = true;
+                sheet.getBehavior().setState(3);
+                sheet.getBehavior().setSkipCollapsed(true);
                 Window window = sheet.getWindow();
                 if (window != null) {
                     window.setSoftInputMode(18);
                 }
                 // The sheet observer is added to the activity lifecycle, and the dismiss listener
                 // is given both the lifecycle and the observer.
-                HostLifecycle lifecycle = activity.getLifecycle();
+                Lifecycle lifecycle = activity.getLifecycle();
                 SheetLifecycleObserver observer = new SheetLifecycleObserver(sheet, (byte) 2);
                 lifecycle.addObserver(observer);
                 sheet.setOnDismissListener(new DismissObserver(lifecycle, observer, (byte) 2));
@@ -869,19 +860,14 @@ public class MainActivity extends BaseActivity {
                 getString(R.string.app_sort_port),
                 getString(R.string.app_sort_address),
             };
-            AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-            AlertParams params = (AlertParams) dialog.params;
-            params.title = getString(R.string.app_sort);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+            dialog.setTitle(getString(R.string.app_sort));
             // The current sort order is preselected; its index matches the order of the five
             // labels above.
             int checkedItem = proxyAdapter.sortOrder;
             ClickDialogListener listener = new ClickDialogListener(this, (byte) 1);
-            params.items = items;
-            params.onClickListener = listener;
-            params.checkedItem = checkedItem;
-            params.singleChoice = true;
-            params.negativeButtonText = getString(R.string.app_cancel);
-            params.negativeButtonListener = null;
+            dialog.setSingleChoiceItems(items, checkedItem, listener);
+            dialog.setNegativeButton(getString(R.string.app_cancel), null);
             dialog.create().show();
             return true;
         }
@@ -1042,11 +1028,11 @@ public class MainActivity extends BaseActivity {
                 // The rewarded sheet appears only when rewarded ads are enabled and its flag is
                 // on; otherwise the subscription screen opens directly.
                 if (ads.rewardedEnabled && FeatureFlags.isEnabled("rewarded")) {
-                    SheetDialog sheet = new SheetDialog(ads.activity, R.style.BottomSheetDialogStyle);
+                    BottomSheetDialog sheet = new BottomSheetDialog(ads.activity, R.style.BottomSheetDialogStyle);
                     sheet.setContentView(R.layout.adview_rewarded);
                     ((TextView) sheet.findViewById(R.id.adview_rewarded_title)).setText(title);
-                    sheet.getSheetBehavior().setState(3);
-                    sheet.getSheetBehavior().skipCollapsed = true;
+                    sheet.getBehavior().setState(3);
+                    sheet.getBehavior().setSkipCollapsed(true);
                     sheet.findViewById(R.id.button_watch_ad)
                             .setOnClickListener(new PremiumClickListener(ads, sheet, (byte) 0));
                     sheet.findViewById(R.id.button_get_premium)
@@ -1088,7 +1074,7 @@ public class MainActivity extends BaseActivity {
         boolean filtersHidden = !hasResults && !serverFailed && !favoritesMode && proxyAdapter.allItems.size() == 0 &&
                 (!PreferenceWriter.getString("spinner_country_code", "").isEmpty()
                         || securityDropdown.selectedIndex > 0
-                        || sslSwitch.isChecked());
+                        || sslSwitch.isEnabled() && sslSwitch.isChecked());
         boolean emptyFavorites = !hasResults && favoritesMode && proxyAdapter.allItems.size() == 0;
         if (serverFailed) emptyText.setText(getString(R.string.app_server_fail));
         if (filtersHidden) emptyHintText.setText(getString(R.string.app_nf_hint));
@@ -1131,7 +1117,7 @@ public class MainActivity extends BaseActivity {
         }
         if (!PurchaseUtils.isActive(MainActivity.this)) return;
         ArrayList results = new ArrayList();
-        SheetDialog bottomSheetDialog = new SheetDialog(this, R.style.BottomSheetDialogStyle);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialogStyle);
         View view = View.inflate(this, R.layout.check_steps, null);
         ((TextView) view.findViewById(R.id.check_title)).setText(address);
         view.findViewById(R.id.check_copy).setOnClickListener(new OnClickHandler(this, address, results, view));
@@ -1142,8 +1128,8 @@ public class MainActivity extends BaseActivity {
                 new RetryListener(this, view, address, hostPort, protocol, results));
         view.findViewById(R.id.check_done).setOnClickListener(new CloseDialogListener(bottomSheetDialog, (byte) 4));
         bottomSheetDialog.setContentView(view);
-        bottomSheetDialog.getSheetBehavior().setState(3);
-        bottomSheetDialog.getSheetBehavior().skipCollapsed = true;
+        bottomSheetDialog.getBehavior().setState(3);
+        bottomSheetDialog.getBehavior().setSkipCollapsed(true);
         bottomSheetDialog.setOnDismissListener(new DismissListener(this, (byte) 1));
         bottomSheetDialog.show();
         // The check starts as soon as the sheet is shown; retry calls startCheck again with the
@@ -1286,7 +1272,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void updateSelectionTitle() {
-        ActionModeSession session = actionMode;
+        ActionMode session = actionMode;
         // Does nothing outside selection mode.
         if (session == null) return;
         session.setTitle(getString(R.string.app_selected, proxyAdapter.getSelected().size()));
@@ -1382,8 +1368,8 @@ public class MainActivity extends BaseActivity {
         favoritesMode = show;
         backCallback.setEnabled(show);
         setTitle(getString(show ? R.string.app_favorites : R.string.app_name));
-        ActionBarWrapper actionBar = getSupportActionBar();
-        if (actionBar != null) actionBar.setDisplayHomeAsUp(show);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(show);
         // The request panel with the search filters is hidden while favorites are shown.
         requestPanel.setVisibility(show ? View.GONE : View.VISIBLE);
         selectedTypeIndex = 0;
@@ -1458,9 +1444,9 @@ public class MainActivity extends BaseActivity {
         // The wait dialog and the background share task run only while the activity is active; the
         // share event is logged in either case.
         if (PurchaseUtils.isActive(MainActivity.this)) {
-            AlertDialogBuilder dialog = new AlertDialogBuilder(MainActivity.this);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.this);
             String message = getString(R.string.app_please_wait);
-            ((AlertParams) dialog.params).message = message;
+            dialog.setMessage(message);
             Dialog shown = dialog.create();
             shown.show();
             AlertDialogBuilder.runAsync(new TaskRunnable(qa, this, shown, (byte) 2));
@@ -1537,7 +1523,7 @@ public class MainActivity extends BaseActivity {
                 new ProxyHelpTask(MainActivity.this, proxy, (byte) 1));
         Activity activity = sheet.activity;
         if (!PurchaseUtils.isActive(activity)) return;
-        SheetDialog dialog = new SheetDialog(activity, R.style.BottomSheetDialogStyle);
+        BottomSheetDialog dialog = new BottomSheetDialog(activity, R.style.BottomSheetDialogStyle);
         LayoutInflater inflater = dialog.getLayoutInflater();
         View view = inflater.inflate(R.layout.row_menu, null);
         ImageView headerIcon = view.findViewById(R.id.row_menu_icon);
@@ -1658,12 +1644,12 @@ public class MainActivity extends BaseActivity {
             }
         }
         dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
-        dialog.getSheetBehavior().setState(3);
-        dialog.getSheetBehavior().skipCollapsed = true;
+        dialog.getBehavior().setState(3);
+        dialog.getBehavior().setSkipCollapsed(true);
         // The lifecycle observer is attached only when the activity exposes a lifecycle, and the
         // dismiss listener is given both the lifecycle and the observer.
-        if (activity instanceof LifecycleHost) {
-            HostLifecycle lifecycle = ((LifecycleHost) activity).getLifecycle();
+        if (activity instanceof LifecycleOwner) {
+            Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
             SheetLifecycleObserver observer = new SheetLifecycleObserver(dialog, (byte) 3);
             lifecycle.addObserver(observer);
             dialog.setOnDismissListener(new DismissObserver(lifecycle, observer, (byte) 3));

@@ -24,7 +24,8 @@ import unnamed.AppConfig;
 import unnamed.BackCallback;
 import unnamed.DelayedTask;
 import unnamed.IntroAnimator;
-import unnamed.PrefsProvider;
+import unnamed.PrefsHelper;
+import unnamed.PurchaseUtils;
 import unnamed.RestartHelper;
 
 public class PermissionsActivity extends BaseActivity implements View.OnClickListener {
@@ -48,7 +49,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.permissions);
         View root = findViewById(R.id.root_layout);
-        RestartHelper.setupRootLayout(this, root, true);
+        PurchaseUtils.setupWindowInsets(this, root, true);
 
         nextButton = findViewById(R.id.button_perm_next);
         nextButton.setOnClickListener(this);
@@ -80,7 +81,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
             // the flag is checked.
             this.fromOnboarding = intent.getBooleanExtra("from_onboarding", false);
             if (this.fromOnboarding) {
-                RestartHelper.logEvent(null, "app_board3_permissions_show");
+                PurchaseUtils.logEvent(null, "app_board3_permissions_show");
             }
         }
         // nextInt(1000) yields 0 to 999, so the delay falls between 500 and 1499 ms.
@@ -92,7 +93,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
     public final void onResume() {
         super.onResume();
         RestartHelper.trackResume(this);
-        AlertDialogBuilder.execute(new ActivityTask(this, (byte) 22));
+        AlertDialogBuilder.runAsync(new ActivityTask(this, (byte) 22));
     }
 
     @Override
@@ -111,10 +112,10 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
         if (this.fromOnboarding) {
             // Writes boarding=true to the "__autodafe_plain__" preferences; apply() saves
             // asynchronously.
-            PrefsProvider.getPreferences("__autodafe_plain__")
+            PrefsHelper.getPreferences("__autodafe_plain__")
                     .edit().putBoolean("boarding", true).apply();
-            RestartHelper.logEvent(null, "app_board3_permissions");
-            RestartHelper.logEvent(null, "app_onboard_done");
+            PurchaseUtils.logEvent(null, "app_board3_permissions");
+            PurchaseUtils.logEvent(null, "app_onboard_done");
 
             // The paywall opens only when the config enables it and premium is not active. Its
             // intent carries the onboarding flag, and this screen finishes right after so back
@@ -132,7 +133,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
             finish();
             overridePendingTransition(R.anim.hold_250, R.anim.onboarding_exit);
         } else {
-            int haptic = RestartHelper.hapticFeedbackType;
+            int haptic = PurchaseUtils.hapticFeedbackType;
             finish();
             overridePendingTransition(R.anim.hold_250, R.anim.modal_exit);
         }
@@ -144,7 +145,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
             exitFlow();
         }
         if (view == nextButton) {
-            nextButton.performHapticFeedback(RestartHelper.hapticFeedbackType);
+            nextButton.performHapticFeedback(PurchaseUtils.hapticFeedbackType);
             exitFlow();
         }
     }

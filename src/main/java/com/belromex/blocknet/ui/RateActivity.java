@@ -2,7 +2,7 @@
  * Rating screen plus static helpers that decide when to open it. The screen restores a saved
  * rating and shows the rate button once a rating exists. On rate it either sends the user to the
  * store link, when the rating is at or above AppConfig.minStoreRating, or opens a bottom-sheet
- * feedback form. The static methods keep counters in AppPrefs. updateRatePrompt counts sessions
+ * feedback form. The static methods keep counters in PreferenceWriter. updateRatePrompt counts sessions
  * until a threshold arms the prompt, then opens the screen once per process, guarded by
  * reviewRequested. startRateScreen is the single launcher and refuses when "reviewAttempts" is
  * positive, and tryReviewOnValueMoment rearms the prompt when launching fails.
@@ -19,26 +19,27 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RatingBar;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.belromex.blocknet.R;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.AppConfig;
-import unnamed.AppPrefs;
 import unnamed.BackCallback;
 import unnamed.DelayedTask;
 import unnamed.DismissListener;
 import unnamed.FeedbackSendListener;
-import unnamed.LoadingDialog;
-import unnamed.PlayServicesAvailability;
-import unnamed.PlayServicesVersion;
+import unnamed.PreferenceWriter;
+import unnamed.PurchaseUtils;
 import unnamed.RateTask;
 import unnamed.RequestBuilder;
 import unnamed.RestartHelper;
 import unnamed.ReviewSupport;
-import unnamed.SheetDialog;
 
 public class RateActivity extends BaseActivity
         implements View.OnClickListener, RatingBar.OnRatingBarChangeListener {
@@ -55,14 +56,14 @@ public class RateActivity extends BaseActivity
     public Button rateButton;
     public ImageButton closeButton;
     public RatingBar ratingBar;
-    public SheetDialog feedbackDialog;
+    public BottomSheetDialog feedbackDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rate);
         View root = findViewById(R.id.root_layout);
-        RestartHelper.setupRootLayout(this, root, true);
+        PurchaseUtils.setupWindowInsets(this, root, true);
 
         rateButton = findViewById(R.id.button_rate);
         rateButton.setOnClickListener(this);
@@ -74,7 +75,7 @@ public class RateActivity extends BaseActivity
         Button nextButton = findViewById(R.id.button_rate_next);
         nextButton.setVisibility(View.GONE);
 
-        float rating = AppPrefs.getInstance().prefs.getFloat("savedRating", 0);
+        float rating = PreferenceWriter.getInstance().prefs.getFloat("savedRating", 0);
         ratingBar = findViewById(R.id.rating_bar);
         // A saved rating is restored only when it reaches the store threshold. For example, with
         // minStoreRating 4, a saved 3.0 leaves the bar empty and the button hidden.
@@ -97,7 +98,7 @@ public class RateActivity extends BaseActivity
                 source = provided;
             }
         }
-        RestartHelper.logEvent(RequestBuilder.forSource(source), "app_rate_show");
+        PurchaseUtils.logEvent(RequestBuilder.forSource(source), "app_rate_show");
 
         Configuration cfg = getResources().getConfiguration();
         if (cfg.screenHeightDp < 480) {
@@ -112,7 +113,7 @@ public class RateActivity extends BaseActivity
     public final void onResume() {
         super.onResume();
         RestartHelper.trackResume(this);
-        AlertDialogBuilder.execute(new RateTask(this, (byte) 0));
+        AlertDialogBuilder.runAsync(new RateTask(this, (byte) 0));
     }
 
     @Override
@@ -123,39 +124,39 @@ public class RateActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         if (view == closeButton) {
-            int haptic = RestartHelper.hapticFeedbackType;
+            int haptic = PurchaseUtils.hapticFeedbackType;
             finish();
             overridePendingTransition(R.anim.hold_250, R.anim.modal_exit);
         }
         if (view == rateButton) {
-            RestartHelper.logEvent(null, "app_rate");
+            PurchaseUtils.logEvent(null, "app_rate");
             // The rating is saved before branching, so it can be restored next time whichever path
             // runs.
             float rate = ratingBar.getRating();
-            AppPrefs.getInstance().prefs.edit().putFloat("savedRating", rate).apply();
+            PreferenceWriter.getInstance().prefs.edit().putFloat("savedRating", rate).apply();
             // At or above the threshold, the store listing opens and offerRate is set, which makes
             // updateRatePrompt disarm from then on; a RateTask follows after 100 ms.
             if (rate >= AppConfig.minStoreRating) {
                 RestartHelper.openAppLink(this, RestartHelper.getAppLink(this));
-                AppPrefs.putBoolean("offerRate", true);
+                PreferenceWriter.putBoolean("offerRate", true);
                 AlertDialogBuilder.postDelayed(new RateTask(this, (byte) 1), 100L);
             } else {
                 // Lower ratings get the feedback sheet instead, but only when canShowDialog allows
                 // it. The sheet is kept in feedbackDialog so onDestroy can dismiss it.
-                if (RestartHelper.canShowDialog(this)) {
+                if (PurchaseUtils.isActive(this)) {
                     RateActivity activity = this;
-                    SheetDialog sheet = new SheetDialog(this, R.style.BottomSheetDialogStyle);
+                    BottomSheetDialog sheet = new BottomSheetDialog(this, R.style.BottomSheetDialogStyle);
                     sheet.setContentView(R.layout.feedback_sheet);
                     EditText text = sheet.findViewById(R.id.feedback_text);
                     sheet.findViewById(R.id.feedback_send).setOnClickListener(
                             new FeedbackSendListener(activity, text, sheet, (byte) 2));
                     sheet.findViewById(R.id.feedback_later).setOnClickListener(
                             new DismissListener(sheet, (byte) 5));
-                    RestartHelper.applyButtonStyle(sheet.findViewById(R.id.feedback_send));
-                    RestartHelper.applyButtonStyle(sheet.findViewById(R.id.feedback_later));
+                    PurchaseUtils.applyClickFeedback(sheet.findViewById(R.id.feedback_send));
+                    PurchaseUtils.applyClickFeedback(sheet.findViewById(R.id.feedback_later));
                     // 3: expanded
-                    sheet.getSheetBehavior().setState(3);
-                    sheet.getSheetBehavior().skipCollapsed = true;
+                    sheet.getBehavior().setState(3);
+                    sheet.getBehavior().setSkipCollapsed(true);
                     feedbackDialog = sheet;
                     sheet.show();
                     sheet.findViewById(R.id.feedback_send).requestFocus();
@@ -169,7 +170,7 @@ public class RateActivity extends BaseActivity
         // Ignores programmatic changes, so only user input logs the event and reveals the rate
         // button.
         if (!fromUser) return;
-        RestartHelper.logEvent(null, "app_rate_set_rating");
+        PurchaseUtils.logEvent(null, "app_rate_set_rating");
         rateButton.setVisibility(View.VISIBLE);
     }
 
@@ -177,7 +178,7 @@ public class RateActivity extends BaseActivity
     public final void onDestroy() {
         // Dismissing here stops the sheet from outliving its activity's window; the field is
         // cleared so the sheet is not dismissed twice.
-        LoadingDialog dialog = feedbackDialog;
+        AppCompatDialog dialog = feedbackDialog;
         if (dialog != null) {
             dialog.dismiss();
             feedbackDialog = null;
@@ -191,8 +192,8 @@ public class RateActivity extends BaseActivity
      */
     public static boolean isInAppReviewAvailable(Activity activity) {
         try {
-            PlayServicesAvailability availability = PlayServicesAvailability.instance;
-            int code = availability.check(activity, PlayServicesVersion.VERSION);
+            GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+            int code = availability.isGooglePlayServicesAvailable(activity, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
             if (code != 0) {
                 return false;
             }
@@ -211,13 +212,13 @@ public class RateActivity extends BaseActivity
      * which arms the prompt and resets the counter to 0.
      */
     public static void updateRatePrompt(Activity activity, boolean canPrompt) {
-        boolean ok = AppPrefs.getBoolean("reviewArmed");
-        int strongestSessions = AppPrefs.getInt("mratenumber");
-        boolean ready = AppPrefs.getBoolean("offerRate")
+        boolean ok = PreferenceWriter.getBoolean("reviewArmed");
+        int strongestSessions = PreferenceWriter.getInt("mratenumber");
+        boolean ready = PreferenceWriter.getBoolean("offerRate")
                 || strongestSessions >= AppConfig.maxRateSessions;
 
         if (ready) {
-            AppPrefs.putBoolean("reviewArmed", false);
+            PreferenceWriter.putBoolean("reviewArmed", false);
             return;
         }
         if (ok) {
@@ -227,28 +228,28 @@ public class RateActivity extends BaseActivity
             if (!reviewRequested.get()
                     && startRateScreen(activity, "cold_fallback")) {
                 if (reviewRequested.compareAndSet(false, true)) {
-                    int sessions = AppPrefs.getInt("mratenumber");
-                    // AppPrefs.putInt takes the value first and the key second.
-                    AppPrefs.putInt(sessions + 1, "mratenumber");
-                    AppPrefs.putBoolean("reviewArmed", false);
+                    int sessions = PreferenceWriter.getInt("mratenumber");
+                    // PreferenceWriter.putInt takes the value first and the key second.
+                    PreferenceWriter.putInt(sessions + 1, "mratenumber");
+                    PreferenceWriter.putBoolean("reviewArmed", false);
                 }
             }
             return;
         }
-        int count = AppPrefs.getInt("rateCounter");
+        int count = PreferenceWriter.getInt("rateCounter");
         count += 1;
         if (count > AppConfig.rateSessionThreshold) {
-            AppPrefs.putBoolean("reviewArmed", true);
-            AppPrefs.putInt(0, "rateCounter");
+            PreferenceWriter.putBoolean("reviewArmed", true);
+            PreferenceWriter.putInt(0, "rateCounter");
         } else {
-            AppPrefs.putInt(count, "rateCounter");
+            PreferenceWriter.putInt(count, "rateCounter");
         }
     }
 
     public static boolean startRateScreen(Activity source, String rateSource) {
-        if (!RestartHelper.canShowDialog(source)) return false;
+        if (!PurchaseUtils.isActive(source)) return false;
         // Any recorded review attempt blocks this screen from opening at all.
-        if (AppPrefs.getInt("reviewAttempts") > 0) return false;
+        if (PreferenceWriter.getInt("reviewAttempts") > 0) return false;
         Intent intent = new Intent(source, RateActivity.class);
         intent.putExtra("rate_source", rateSource);
         // Failures from startActivity are caught and reported as false, so callers such as
@@ -272,7 +273,7 @@ public class RateActivity extends BaseActivity
     public static void tryReviewOnValueMoment(Activity activity) {
         if (startRateScreen(activity, "value_moment")) return;
         long now = System.currentTimeMillis();
-        AppPrefs.putLong(now, "reviewAttemptTime");
+        PreferenceWriter.putLong(now, "reviewAttemptTime");
         rearmReviewPrompt();
     }
 
@@ -281,10 +282,10 @@ public class RateActivity extends BaseActivity
      * attempt from counting toward maxRateSessions. It then arms the prompt.
      */
     public static void rearmReviewPrompt() {
-        int sessions = AppPrefs.getInt("mratenumber");
+        int sessions = PreferenceWriter.getInt("mratenumber");
         sessions = Math.max(0, sessions - 1);
-        AppPrefs.putInt(sessions, "mratenumber");
-        AppPrefs.putBoolean("reviewArmed", true);
+        PreferenceWriter.putInt(sessions, "mratenumber");
+        PreferenceWriter.putBoolean("reviewArmed", true);
     }
 
 }

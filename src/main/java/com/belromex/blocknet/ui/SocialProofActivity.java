@@ -19,6 +19,7 @@ import unnamed.ActivityTask;
 import unnamed.AlertDialogBuilder;
 import unnamed.BackCallback;
 import unnamed.IntroAnimator;
+import unnamed.PurchaseUtils;
 import unnamed.RestartHelper;
 import unnamed.RoundCornersListener;
 
@@ -31,7 +32,7 @@ public class SocialProofActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.social_proof);
         View root = findViewById(R.id.root_layout);
-        RestartHelper.setupRootLayout(this, root, true);
+        PurchaseUtils.setupWindowInsets(this, root, true);
 
         continueButton = findViewById(R.id.button_sp_continue);
         continueButton.setOnClickListener(this);
@@ -62,14 +63,14 @@ public class SocialProofActivity extends BaseActivity implements View.OnClickLis
         int initialState = 3;
         BackCallback callback = new BackCallback((byte) initialState, true);
         getOnBackPressedDispatcher().addCallback(this, callback);
-        RestartHelper.logEvent(null, "app_board2_rate_show");
+        PurchaseUtils.logEvent(null, "app_board2_rate_show");
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         RestartHelper.trackResume(this);
-        AlertDialogBuilder.execute(new ActivityTask(this, (byte) 25));
+        AlertDialogBuilder.runAsync(new ActivityTask(this, (byte) 25));
     }
 
     @Override
@@ -83,12 +84,12 @@ public class SocialProofActivity extends BaseActivity implements View.OnClickLis
             // Stops a second tap, while this screen is finishing, from starting
             // PermissionsActivity twice.
             if (isFinishing()) return;
-            continueButton.performHapticFeedback(RestartHelper.hapticFeedbackType);
+            continueButton.performHapticFeedback(PurchaseUtils.hapticFeedbackType);
             Intent intent = new Intent(this, PermissionsActivity.class);
             intent.putExtra("from_onboarding", true);
             startActivity(intent);
             overridePendingTransition(R.anim.onboarding_enter, R.anim.hold_300);
-            RestartHelper.logEvent(null, "app_board2_rate");
+            PurchaseUtils.logEvent(null, "app_board2_rate");
             // Finishing removes this step from the back stack, so back from the permissions screen
             // does not come back here.
             finish();

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.billingclient.api.GetBillingConfigParams;
@@ -27,6 +28,7 @@ import com.caltalia.sdk.Caltalia;
 import com.belromex.autodafe.AutodafeApp;
 import com.belromex.autodafe.AutodafeBridge;
 import com.belromex.blocknet.R;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -37,8 +39,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
-import unnamed.AppDialog;
 import unnamed.AppState;
 import unnamed.BackCallback;
 import unnamed.BillingConfigListener;
@@ -48,8 +48,6 @@ import unnamed.BillingResultHandler;
 import unnamed.BillingSession;
 import unnamed.ModeCallback;
 import unnamed.PlanInfo;
-import unnamed.PlayServicesAvailability;
-import unnamed.PlayServicesVersion;
 import unnamed.PreferenceWriter;
 import unnamed.ProductCatalog;
 import unnamed.ProductStore;
@@ -107,12 +105,12 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Holds the restore-not-found dialog; onDestroy dismisses it if it is showing.
      */
-    public AppDialog dialog;
+    public AlertDialog dialog;
     /**
      * Please-wait dialog shown while a restore runs; the restore click reuses it if it is already
      * showing.
      */
-    public AppDialog waitDialog;
+    public AlertDialog waitDialog;
 
     /**
      * Chosen in refreshPrices and read by updateTrialAndRenewText, so refreshPrices must run
@@ -205,7 +203,7 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
         boolean playServicesReady;
         try {
             // A check result of 0 counts as ready, and any exception counts as not ready.
-            playServicesReady = PlayServicesAvailability.instance.checkAvailability(app, PlayServicesVersion.versionCode) == 0;
+            playServicesReady = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
         } catch (Exception e) {
             e.getMessage();
             playServicesReady = false;
@@ -270,7 +268,6 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
 
     public final void refreshPrices() {
         int mode = premiumMode;
-        PurchaseUtils.prepareScreen(this);
 
         // A mode of 0 is treated as 3 here, so a catalog is still picked before billing mode is
         // known; ordinal 1 builds a fresh catalog instead of using ProductStore's.
@@ -345,7 +342,7 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         // Each branch is a separate if, but a view matches at most one of them.
         if (v == subscriptionButton) {
-            subscriptionButton.performHapticFeedback(PurchaseUtils.hapticType);
+            subscriptionButton.performHapticFeedback(PurchaseUtils.hapticFeedbackType);
             PurchaseUtils.logEvent(RequestBuilder.forSource(fromOnboarding ? "onboarding" : "menu"), "app_get_premium");
             if (premiumMode == 2) {
                 new ArrayList<>();
@@ -379,8 +376,8 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
             // Reuses a dialog that is already showing so that repeated taps do not stack wait
             // dialogs.
             if (waitDialog == null || !waitDialog.isShowing()) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
-                ((AlertParams) builder.params).message = getString(R.string.app_please_wait);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(getString(R.string.app_please_wait));
                 waitDialog = builder.create();
                 waitDialog.show();
             }
@@ -499,7 +496,6 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
             finish();
             overridePendingTransition(R.anim.hold_250, R.anim.modal_exit);
         } else {
-            PurchaseUtils.refreshScreen(this);
             AlertDialogBuilder.runAsync(new ResumeTask(this, (byte) 0));
         }
     }
@@ -566,12 +562,10 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void showRestoreNotFound() {
         if (!PurchaseUtils.isActive(this)) return;
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        AlertParams params = (AlertParams) builder.params;
-        params.title = getString(R.string.app_name);
-        params.message = getString(R.string.app_restore_not_found);
-        params.buttonText = getString(R.string.app_close);
-        params.buttonListener = null;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.app_name));
+        builder.setMessage(getString(R.string.app_restore_not_found));
+        builder.setPositiveButton(getString(R.string.app_close), null);
         dialog = builder.create();
         dialog.show();
     }

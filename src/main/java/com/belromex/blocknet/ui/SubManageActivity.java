@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.belromex.blocknet.R;
 
 import java.text.SimpleDateFormat;
@@ -25,8 +27,7 @@ import java.util.Locale;
 import unnamed.ActivityCallback;
 import unnamed.AlertDialogBuilder;
 import unnamed.PurchaseUtils;
-import unnamed.RefreshTask;
-import unnamed.SupportActionBar;
+import unnamed.DeferredTask;
 import unnamed.ToastUtils;
 
 public class SubManageActivity extends BaseActivity implements View.OnClickListener {
@@ -72,7 +73,7 @@ public class SubManageActivity extends BaseActivity implements View.OnClickListe
             startActivity(new Intent(this, SubActivity.class));
             overridePendingTransition(R.anim.modal_enter, R.anim.hold_400);
         } else if (v == statusButton) {
-            statusButton.performHapticFeedback(PurchaseUtils.hapticType);
+            statusButton.performHapticFeedback(PurchaseUtils.hapticFeedbackType);
             new ArrayList<>();
             // Both branches open SubActivity with the same modal enter animation.
             startActivity(new Intent(this, SubActivity.class));
@@ -88,11 +89,11 @@ public class SubManageActivity extends BaseActivity implements View.OnClickListe
         View rootView = findViewById(R.id.root_layout);
         PurchaseUtils.setupWindowInsets(this, rootView, false);
 
-        SupportActionBar bar = getSupportActionBar();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
             // The up arrow is turned off; the screen is closed through the accept menu item
             // instead.
-            bar.setHomeAsUpEnabled(false);
+            bar.setDisplayHomeAsUpEnabled(false);
         }
 
         statusText = findViewById(R.id.text_sub_status);
@@ -129,7 +130,7 @@ public class SubManageActivity extends BaseActivity implements View.OnClickListe
             ActivityCallback action = new ActivityCallback(this, (byte) 16);
             SubManageActivity activity = (SubManageActivity) action.target;
             if (PurchaseUtils.isActive(activity)) {
-                AlertDialogBuilder.runOnUi(activity, new RefreshTask((byte) 16, action, null, false));
+                AlertDialogBuilder.runOnUi(activity, new DeferredTask((byte) 16, action, null, false));
             }
             return true;
         }

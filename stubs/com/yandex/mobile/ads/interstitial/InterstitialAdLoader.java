@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Yandex Mobile Ads SDK (an ad service, not rebuilt here): the interstitial
+ * loader.
+ * Only the members this app calls; no network.
+ */
+package com.yandex.mobile.ads.interstitial;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.yandex.mobile.ads.common.AdRequest;
+
+public final class InterstitialAdLoader {
+    public InterstitialAdLoader(Context context) {
+    }
+
+    /** Every load succeeds on the main thread with a blank ad. */
+    public void loadAd(AdRequest request, InterstitialAdLoadListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(new InterstitialAd()));
+    }
+}
