@@ -1,7 +1,8 @@
 /*
- * Resume-time task of the onboarding screens (tag 8 BoardActivity, 22 PermissionsActivity,
- * 25 SocialProofActivity), run off the main thread from onResume. Like RateTask type 0 on the
- * rating screen, it is the licence check: an unlicensed build reaches AutodafeBridge.debug().
+ * Resume-time task of the onboarding screens and the paywall (tag 8 BoardActivity, 22
+ * PermissionsActivity, 25 SocialProofActivity, 0 SubActivity), run off the main thread from
+ * onResume. Like RateTask type 0 on the rating screen, it is the licence check: an unlicensed
+ * build reaches AutodafeBridge.debug().
  */
 package unnamed;
 

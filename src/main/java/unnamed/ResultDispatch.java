@@ -8,7 +8,8 @@ import com.belromex.blocknet.ui.MainActivity;
 import java.util.ArrayList;
 
 /**
- * Runs proxy checks off the UI thread. A step that does not succeed ends a check; the steps after
+ * Runs proxy checks off the UI thread. A failed ping alone does not end the sheet's check (the
+ * summary names no failure for it); any other step that does not succeed ends it, and the steps after
  * it show as skipped. Tag 2: the check sheet's check; each result is posted to the sheet as long
  * as that check is still the activity's probeTask and was not stopped. Tag 4: one proxy of the
  * selection's bulk check (TaskBridge); its result counts only while that bulk check, numbered by
@@ -97,7 +98,7 @@ public final class ResultDispatch implements Runnable {
                 activity.probeState = next;
                 activity.updateCheckSteps(view, results, next, protocol);
             });
-            if (result.status != 1) break;
+            if (result.status != 1 && step != 1) break;
         }
         ProxyChecker.closeQuietly(task.socket);
         activity.runOnUiThread(() -> {

@@ -1,7 +1,8 @@
 /*
- * The shared task that BaseActivity (tag 4, 0-4999 ms after every onCreate) and SubActivity
- * (tag 15, 500-1999 ms) post after a random delay. Its body is in no file of the tree, and it is
- * handed no activity, so it does nothing here (a gap the README names).
+ * The shared task that BaseActivity (tag 4, 0-4999 ms after every onCreate), PermissionsActivity
+ * (tag 10, 500-1499 ms), RateActivity (tag 12, 500-1999 ms) and SubActivity (tag 15, 500-1999 ms)
+ * post after a random delay. Its body is in no file of the tree, and it is handed no activity, so
+ * it does nothing here (a gap the README names).
  */
 package unnamed;
 

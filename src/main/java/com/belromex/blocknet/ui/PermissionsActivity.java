@@ -22,7 +22,7 @@ import unnamed.ActivityTask;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppConfig;
 import unnamed.BackCallback;
-import unnamed.DelayedTask;
+import unnamed.ScheduledTask;
 import unnamed.IntroAnimator;
 import unnamed.PrefsHelper;
 import unnamed.PurchaseUtils;
@@ -34,7 +34,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
      * Static, so one task is shared across instances; each onCreate posts this same task again
      * after a random delay.
      */
-    public static final DelayedTask delayedTask2 = new DelayedTask((byte) 10);
+    public static final ScheduledTask delayedTask2 = new ScheduledTask((byte) 10);
     public boolean fromOnboarding = false;
     /**
      * Set on the first exitFlow call, so a double tap, or close followed by next, cannot open the

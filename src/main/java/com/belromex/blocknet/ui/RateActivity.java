@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppConfig;
 import unnamed.BackCallback;
-import unnamed.DelayedTask;
+import unnamed.ScheduledTask;
 import unnamed.DismissListener;
 import unnamed.FeedbackSendListener;
 import unnamed.PreferenceWriter;
@@ -47,7 +47,7 @@ public class RateActivity extends BaseActivity
     /**
      * Static and shared between instances; each onCreate posts it again after a random delay.
      */
-    public static final DelayedTask showFeedbackTask = new DelayedTask((byte) 12);
+    public static final ScheduledTask showFeedbackTask = new ScheduledTask((byte) 12);
     /**
      * Static, so once updateRatePrompt sets it, no further automatic launch happens from that
      * method for the life of the process; nothing in this class resets it.

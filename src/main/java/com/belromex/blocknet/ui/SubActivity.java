@@ -57,7 +57,7 @@ import unnamed.PurchaseResultTask;
 import unnamed.PurchaseUtils;
 import unnamed.RequestBuilder;
 import unnamed.RestoreCallbackAdapter;
-import unnamed.ResumeTask;
+import unnamed.ActivityTask;
 import unnamed.ScheduledTask;
 import unnamed.ScreenCallback;
 import unnamed.StringFormatter;
@@ -496,7 +496,7 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
             finish();
             overridePendingTransition(R.anim.hold_250, R.anim.modal_exit);
         } else {
-            AlertDialogBuilder.runAsync(new ResumeTask(this, (byte) 0));
+            AlertDialogBuilder.runAsync(new ActivityTask(this, (byte) 0));
         }
     }
 
