@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +45,9 @@ public final class AppStartRun {
         intent.setClassName(app, launcher.activityInfo.name);
         java.lang.Class<? extends Activity> type = java.lang.Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        // Lets background work finish and the main thread's clock run on as real time passes.
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,6 +59,17 @@ public final class AppStartRun {
             System.out.println("Asked to start: " + started);
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // A manual draw does not move the window's drawing time, which frames on a device do: the
+        // first frame starts the screen's animations (the list fades in), the shot is taken once
+        // they have run, as a person sees them.
+        root.draw(new Canvas(bitmap));
+        java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(root);
+        java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        drawingTime.setLong(info, drawingTime.getLong(info) + 5000);
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
