@@ -1,5 +1,6 @@
 package com.belromex.blocknet.ads;
 
+import static com.belromex.blocknet.PaidStandIn.setPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,9 +19,7 @@ import android.telephony.TelephonyManager;
 import com.belromex.blocknet.R;
 import com.belromex.blocknet.ui.MainActivity;
 import com.belromex.blocknet.ui.SubActivity;
-import com.caltalia.sdk.Caltalia;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -44,12 +43,6 @@ public class AdsTest {
         setPaid(false);
     }
 
-    /** Test-only: the Caltalia stand-in's subscription state. */
-    private static void setPaid(boolean paid) throws Exception {
-        Field field = Caltalia.class.getDeclaredField("activeSubscription");
-        field.setAccessible(true);
-        field.setBoolean(Caltalia.INSTANCE, paid);
-    }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {

@@ -1,5 +1,6 @@
 package com.belromex.blocknet.base;
 
+import static com.belromex.blocknet.PaidStandIn.setPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import com.belromex.blocknet.ui.MainActivity;
 import com.belromex.blocknet.ui.PermissionsActivity;
 import com.belromex.blocknet.ui.SocialProofActivity;
 import com.belromex.blocknet.ui.SubActivity;
-import com.caltalia.sdk.Caltalia;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /** First-run onboarding: Board -> SocialProof -> Permissions -> paywall, and how it ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +38,6 @@ public class OnboardingTest {
         setPaid(false);
     }
 
-    static void setPaid(boolean paid) throws Exception {
-        Field field = Caltalia.class.getDeclaredField("activeSubscription");
-        field.setAccessible(true);
-        field.setBoolean(Caltalia.INSTANCE, paid);
-    }
 
     /** The next started activity, which must be of the given type. */
     private Intent next(Class<?> type) {

@@ -1,5 +1,6 @@
 package com.belromex.blocknet.check;
 
+import static com.belromex.blocknet.PaidStandIn.setPaid;
 import static com.belromex.blocknet.check.ProxyCheckTest.LOOPBACK;
 import static com.belromex.blocknet.check.ProxyCheckTest.await;
 import static com.belromex.blocknet.check.ProxyCheckTest.freePort;
@@ -61,7 +62,7 @@ public class CheckRulesTest {
     public void stop() throws Exception {
         if (socks != null) socks.stop();
         if (target != null) target.stop(0);
-        ProxyCheckTest.setPaid(false);
+        setPaid(false);
     }
 
     @Test
@@ -117,7 +118,7 @@ public class CheckRulesTest {
         PreferenceWriter.putString("favorites", stored.toString());
 
         List<String> results = new ArrayList<>(activity.proxyAdapter.shownItems);
-        ProxyCheckTest.setPaid(true);
+        setPaid(true);
         shadowOf(activity).clickMenuItem(R.id.action_favorites);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(4, activity.proxyAdapter.shownItems.size());

@@ -1,5 +1,6 @@
 package com.belromex.blocknet.check;
 
+import static com.belromex.blocknet.PaidStandIn.setPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,11 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.blocknet.R;
 import com.belromex.blocknet.ui.MainActivity;
-import com.caltalia.sdk.Caltalia;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -67,12 +66,6 @@ public class ProxyCheckTest {
         setPaid(false);
     }
 
-    /** Test-only: the Caltalia stand-in's subscription state. */
-    static void setPaid(boolean paid) throws Exception {
-        Field field = Caltalia.class.getDeclaredField("activeSubscription");
-        field.setAccessible(true);
-        field.setBoolean(Caltalia.INSTANCE, paid);
-    }
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

@@ -1,5 +1,6 @@
 package com.belromex.blocknet.list;
 
+import static com.belromex.blocknet.PaidStandIn.setPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,14 +29,12 @@ import com.belromex.blocknet.ui.HelpActivity;
 import com.belromex.blocknet.ui.MainActivity;
 import com.belromex.blocknet.ui.RateActivity;
 import com.belromex.blocknet.ui.SubActivity;
-import com.caltalia.sdk.Caltalia;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -92,11 +91,6 @@ public class ListTest {
         setPaid(false);
     }
 
-    static void setPaid(boolean paid) throws Exception {
-        Field field = Caltalia.class.getDeclaredField("activeSubscription");
-        field.setAccessible(true);
-        field.setBoolean(Caltalia.INSTANCE, paid);
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

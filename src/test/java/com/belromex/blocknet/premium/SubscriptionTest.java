@@ -1,5 +1,6 @@
 package com.belromex.blocknet.premium;
 
+import static com.belromex.blocknet.PaidStandIn.setPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +27,6 @@ import com.belromex.blocknet.ui.SubActivity;
 import com.belromex.blocknet.ui.SubManageActivity;
 import com.caltalia.sdk.Caltalia;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -71,12 +71,6 @@ public class SubscriptionTest {
         ProductStore.productDetails.clear();
     }
 
-    /** Test-only: the Caltalia stand-in's subscription state. */
-    static void setPaid(boolean paid) throws Exception {
-        Field field = Caltalia.class.getDeclaredField("activeSubscription");
-        field.setAccessible(true);
-        field.setBoolean(Caltalia.INSTANCE, paid);
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
