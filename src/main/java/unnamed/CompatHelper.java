@@ -22,7 +22,7 @@ public abstract class CompatHelper {
     public static float dpToPixels(final float n, final DisplayMetrics displayMetrics) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the result is `n` dp converted to pixels for
         // the given metrics.
-        return TypedValue.deriveDimension(1, n, displayMetrics);
+        return TypedValue.applyDimension(1, n, displayMetrics);
     }
 
     public static void sendBroadcast(final Context context, final Intent intent, final Bundle bundle) {

@@ -1,6 +1,6 @@
 /*
- * A property reference that returns itself as its reflected element, so call is forwarded to the
- * reflected object's own call.
+ * A property reference that returns itself as its reflected element, so call has nothing to be
+ * forwarded to and fails.
  */
 package unnamed;
 
@@ -11,7 +11,8 @@ public final class ReflectedCallable extends BasePropertyReference implements Re
 
     @Override
     public final void call() {
-        ((ReflectedCallable)((ReadableProperty)this.getReflected())).call();
+        // The reflected element is this reference itself, so there is no other callable to forward to.
+        throw new UnsupportedOperationException("No reflected callable for " + this);
     }
 
     @Override

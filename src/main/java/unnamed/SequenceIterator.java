@@ -57,6 +57,7 @@ public final class SequenceIterator implements Iterator
                 if(hasNext()) {
                     int index = ++this.position;
                     ValueChecks.check(keys.items[index]);
+                    return keys.items[index];
                 }
                 else {
                     Failures.noSuchElement();
@@ -68,6 +69,7 @@ public final class SequenceIterator implements Iterator
                 if(hasNext()) {
                     int index = ++this.position;
                     ValueChecks.check(keys.items[index]);
+                    return keys.items[index];
                 }
                 else {
                     Failures.noSuchElement();

@@ -60,9 +60,9 @@ public class SunTimesCalculator {
       // hi is the fraction of a day between transit and the crossing; both times are day fractions
       // converted to milliseconds from the same base as n.
       final float hi = (float) (Math.acos(hourAngle) / (2f * Math.PI));
-      sunrise = Math.round((delta + hi) * 86400000d) + 946728000000L;
-      sunset = Math.round((delta - hi) * 86400000d) + 946728000000L;
-      if (sunset < now && sunrise > now) {
+      sunrise = Math.round((delta - hi) * 86400000d) + 946728000000L;
+      sunset = Math.round((delta + hi) * 86400000d) + 946728000000L;
+      if (sunrise < now && sunset > now) {
         polarDay = false;
       } else {
         polarDay = true;

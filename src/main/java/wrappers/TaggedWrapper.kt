@@ -279,13 +279,16 @@ class TaggedWrapper(
                     layout.p = z
                     layout.setWillNotDraw(!z && layout.getBackground() == null)
                     if (!impl.isConsumed()) {
+                        var applied = insets
                         for (i in 0 until layout.childCount) {
                             val child = layout.getChildAt(i)
                             val viewMap = ViewCompatHelper.viewMap
-                            if (child.fitsSystemWindows &&
-                                ((child.layoutParams as ChildLayoutParams).behavior != null) &&
-                                impl.isConsumed()
-                            ) break
+                            val behavior = (child.layoutParams as ChildLayoutParams).behavior
+                            if (child.fitsSystemWindows && behavior != null) {
+                                // Each fitting child's behavior gets the insets the previous ones left.
+                                applied = behavior.onApplyWindowInsets(layout, child, applied)
+                                if (applied.impl.isConsumed()) break
+                            }
                         }
                     }
                     layout.requestLayout()

@@ -105,7 +105,8 @@ public class MainActivity extends BaseActivity {
             String[] list = entry.split(":");
             // An entry made only of colons splits into an empty array and is dropped here.
             if (list.length > 0) {
-                final String host = list[0];
+                // The port follows the last colon, so an IPv6 host keeps its own colons.
+                final String host = list.length > 1 ? entry.substring(0, entry.lastIndexOf(':')) : list[0];
                 boolean valid = false;
                 if (!TextUtils.isEmpty(host)) {
                     valid = NetUtil.IPV4_PATTERN.matcher(host).matches()
@@ -419,9 +420,8 @@ public class MainActivity extends BaseActivity {
                             || actionId == KeyEvent.KEYCODE_ENTER
                             || actionId == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                         searchQuery = searchText.getText().toString();
-                        if (TextUtils.isEmpty(searchQuery)) {
-                            listAdapter.filter(searchQuery);
-                        }
+                        // An empty query shows all items again.
+                        listAdapter.filter(searchQuery);
                         searchMenuItem.collapseActionView();
                     }
                     // Returning false lets the default editor action handling run as well.

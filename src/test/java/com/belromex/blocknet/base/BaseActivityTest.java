@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import unnamed.AppState;
+import unnamed.CompatHelper;
 import unnamed.ToastUtils;
 import unnamed.WrapperLayout;
 
@@ -111,5 +113,11 @@ public class BaseActivityTest {
         assertEquals(app.getString(R.string.app_export_saved), ShadowToast.getTextOfLatestToast());
         assertFalse(file.exists());
         assertNull(help.exportFile);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void dpValuesBecomePixelsByTheScreenDensity() {
+        assertEquals(20f, CompatHelper.dpToPixels(10f, app.getResources().getDisplayMetrics()), 0f);
     }
 }
