@@ -11,7 +11,7 @@ public final class ReflectedCallable extends BasePropertyReference implements Re
 
     @Override
     public final void call() {
-        // The reflected element is this reference itself, so there is no other callable to forward to.
+        // The reflected element is this reference itself: there is nothing to forward to.
         throw new UnsupportedOperationException("No reflected callable for " + this);
     }
 

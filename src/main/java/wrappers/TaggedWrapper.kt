@@ -285,7 +285,7 @@ class TaggedWrapper(
                             val viewMap = ViewCompatHelper.viewMap
                             val behavior = (child.layoutParams as ChildLayoutParams).behavior
                             if (child.fitsSystemWindows && behavior != null) {
-                                // Each fitting child's behavior gets the insets the previous ones left.
+                                // Each behavior gets the insets the previous ones left.
                                 applied = behavior.onApplyWindowInsets(layout, child, applied)
                                 if (applied.impl.isConsumed()) break
                             }
