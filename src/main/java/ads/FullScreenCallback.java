@@ -17,8 +17,8 @@ public final class FullScreenCallback extends FullScreenContentCallback {
     public final int type;
     public final AdLoadCallback callback;
 
-    public FullScreenCallback(AdLoadCallback adLoadCallback, int n) {
-        this.type = n;
+    public FullScreenCallback(AdLoadCallback adLoadCallback, int type) {
+        this.type = type;
         this.callback = adLoadCallback;
     }
 

@@ -16,7 +16,7 @@ public final class ScaleChangeListener implements ValueAnimator.DurationScaleCha
      * it.
      */
     @Override
-    public final void onChanged(float f) {
-        ((AnimationHandler) this.handler.second).durationScale = f;
+    public final void onChanged(float scale) {
+        ((AnimationHandler) this.handler.second).durationScale = scale;
     }
 }

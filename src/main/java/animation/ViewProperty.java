@@ -11,9 +11,9 @@ import androidx.dynamicanimation.animation.FloatPropertyCompat;
 public final class ViewProperty extends FloatPropertyCompat<Object> {
     public final int property;
 
-    public ViewProperty(int n) {
-        super("view property " + n);
-        this.property = n;
+    public ViewProperty(int property) {
+        super("view property " + property);
+        this.property = property;
     }
 
     @Override
@@ -37,25 +37,25 @@ public final class ViewProperty extends FloatPropertyCompat<Object> {
     }
 
     @Override
-    public final void setValue(Object object, float f) {
+    public final void setValue(Object object, float value) {
         switch (this.property) {
             case 0:
-                ((View) object).setAlpha(f);
+                ((View) object).setAlpha(value);
                 return;
             case 1:
-                ((View) object).setScaleX(f);
+                ((View) object).setScaleX(value);
                 return;
             case 2:
-                ((View) object).setScaleY(f);
+                ((View) object).setScaleY(value);
                 return;
             case 3:
-                ((View) object).setRotation(f);
+                ((View) object).setRotation(value);
                 return;
             case 4:
-                ((View) object).setRotationX(f);
+                ((View) object).setRotationX(value);
                 return;
             default:
-                ((View) object).setRotationY(f);
+                ((View) object).setRotationY(value);
                 return;
         }
     }
