@@ -23,8 +23,7 @@ implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
         // 2 is ConsentStatus.REQUIRED
         if (this.manager.consentInformation.getConsentStatus() == 2) {
-            ConsentFormDismissListener dismissListener = new ConsentFormDismissListener();
-            consentForm.show(this.activity, dismissListener);
+            consentForm.show(this.activity, new ConsentFormDismissListener());
         }
     }
 }

@@ -20,8 +20,7 @@ implements OnUserEarnedRewardListener, InterstitialAdLoadListener {
 
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
-        boolean bl = rewardItem.getAmount() > 0;
-        this.manager.pendingAppOpen = bl;
+        this.manager.pendingAppOpen = rewardItem.getAmount() > 0;
     }
 
     @Override
