@@ -275,9 +275,9 @@ class TaggedWrapper(
                 val layout = target as CoordinatorLayout
                 if (!Objects.equals(layout.o, insets)) {
                     layout.o = insets
-                    val z = insets.getTopInset() > 0
-                    layout.p = z
-                    layout.setWillNotDraw(!z && layout.getBackground() == null)
+                    val hasTopInset = insets.getTopInset() > 0
+                    layout.p = hasTopInset
+                    layout.setWillNotDraw(!hasTopInset && layout.getBackground() == null)
                     if (!impl.isConsumed()) {
                         var applied = insets
                         for (i in 0 until layout.childCount) {
@@ -426,9 +426,9 @@ class TaggedWrapper(
             } else if (Build.VERSION.SDK_INT > 28) {
                 InetAddresses.isNumericAddress(host)
             } else {
-                val matchesSecond = AddressPatterns.ipv6Pattern.matcher(host).matches()
-                val matchesFirst = ipv4Pattern.matcher(host).matches()
-                matchesSecond || matchesFirst
+                val matchesIpv6 = AddressPatterns.ipv6Pattern.matcher(host).matches()
+                val matchesIpv4 = ipv4Pattern.matcher(host).matches()
+                matchesIpv6 || matchesIpv4
             }
             if (isValid) {
                 androidx.appcompat.widget.a_2.d(target as MainActivity, n0_2(10, this, url, false))
@@ -443,7 +443,7 @@ class TaggedWrapper(
         synchronized(handler) {
             Objects.toString(exception)
             thread.name
-            Log.isLoggable("FirebaseCrashlytics", 3)
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
             CommonUtils.checkBackgroundThread()
             val currentTimeMillis = System.currentTimeMillis()
             val task: Task<*> = handler.workers.common.submitTask(
