@@ -12,15 +12,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int i) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
             // Mode 0 forwards to e90.a, and any other mode to e90.b, passing the dialog and the
             // clicked index unchanged.
             switch (mode) {
                 case 0:
-                    e90.a(dialogInterface, i);
+                    e90.a(dialogInterface, which);
                     break;
                 default:
-                    e90.b(dialogInterface, i);
+                    e90.b(dialogInterface, which);
                     break;
                 }
         }

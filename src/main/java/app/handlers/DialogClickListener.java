@@ -36,13 +36,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             case 0: {
                 String ip = (String) this.data;
                 MainActivity mainActivity = (MainActivity) this.activity;
-                // i is the chosen item index; an index without a case does nothing.
-                switch (i) {
+                // which is the chosen item index; an index without a case does nothing.
+                switch (which) {
                     case 0: {
                         MainActivity.setProgressVisible(mainActivity, true);
                         AdUtils.copyText(mainActivity, ip);
@@ -59,7 +59,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 1: {
-                switch (i) {
+                switch (which) {
                     case 0: {
                         MainActivity.setProgressVisible((MainActivity) this.activity, true);
                         AdUtils.copyText((MainActivity) this.activity, (String) this.data);

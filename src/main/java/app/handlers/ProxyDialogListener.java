@@ -25,7 +25,7 @@ public final class ProxyDialogListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             case 0: {
                 DialogClickListener d = (DialogClickListener) this.data;

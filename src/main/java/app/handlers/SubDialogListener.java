@@ -18,7 +18,7 @@ public final class SubDialogListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         SubActivity subActivity = this.activity;
         switch (this.type) {
             case 0: {
