@@ -93,7 +93,7 @@ public final class NetworkDiagTask implements Runnable {
                 double min = Math.min(3600000.0, pow);
                 Locale locale = Locale.US;
                 String.format(locale, "%.2f", Double.valueOf(min / 1000.0));
-                Log.isLoggable("FirebaseCrashlytics", 3);
+                Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                 try {
                     // The sleep blocks the thread running this task, which holds back whatever
                     // that thread would run next; an interrupt just ends the wait early.

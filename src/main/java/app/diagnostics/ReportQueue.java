@@ -67,7 +67,7 @@ public final class ReportQueue {
     }
 
     public final void submitReport(x6.a_2 report, TaskCompletionSource taskCompletionSource) {
-        Log.isLoggable("FirebaseCrashlytics", 3);
+        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         // The flag is true only for reports submitted within 2000 ms of construction, measured on
         // the monotonic elapsedRealtime clock.
         this.dispatcher.b(new p3.a_2(report.a, p3.c_2.HIGHEST), new ReportCallback(this, taskCompletionSource, SystemClock.elapsedRealtime() - this.startTime < 2000L, report));

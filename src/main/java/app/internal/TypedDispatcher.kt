@@ -793,7 +793,7 @@ class TypedDispatcher : InstanceProvider,
             // Cache the downloaded settings with their expiry time
             val cache = controller.cacheFile as ValueHolder
             val expiresAt = appSettings.expiresAtMillis
-            Log.isLoggable("FirebaseCrashlytics", 2)
+            Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)
             // A failed cache write is ignored, so fresh settings are still applied. The writer is
             // closed in every case.
             try {
@@ -806,7 +806,7 @@ class TypedDispatcher : InstanceProvider,
                 FileUtils.closeQuietly(writer)
             }
             settingsJson.toString()
-            Log.isLoggable("FirebaseCrashlytics", 3)
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
 
             val instanceId = (controller.request as SettingsRequest).instanceId
             val editor = (controller.context as Context)

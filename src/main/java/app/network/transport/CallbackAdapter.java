@@ -172,7 +172,7 @@ public final class CallbackAdapter implements EventListener.Factory,
     public q3.b_2 c(z0 request) throws IOException {
         c_2 backend = (c_2) target;
         URL url = (URL) request.c;
-        if (Log.isLoggable("TRuntime.".concat("CctTransportBackend"), 4)) {
+        if (Log.isLoggable("TRuntime.".concat("CctTransportBackend"), Log.INFO)) {
             String.format("Making request to: %s", url);
         }
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -204,14 +204,14 @@ public final class CallbackAdapter implements EventListener.Factory,
             jsonEncoder.j();
             jsonEncoder.b.flush();
         } catch (ConnectException | UnknownHostException e) {
-            Log.isLoggable("TRuntime.".concat("CctTransportBackend"), 6);
+            Log.isLoggable("TRuntime.".concat("CctTransportBackend"), Log.ERROR);
             return new q3.b_2(500, null, 0L);
         } catch (k7.b_2 | IOException e) {
-            Log.isLoggable("TRuntime.".concat("CctTransportBackend"), 6);
+            Log.isLoggable("TRuntime.".concat("CctTransportBackend"), Log.ERROR);
             return new q3.b_2(400, null, 0L);
         }
         int responseCode = connection.getResponseCode();
-        if (Log.isLoggable("TRuntime.".concat("CctTransportBackend"), 4)) {
+        if (Log.isLoggable("TRuntime.".concat("CctTransportBackend"), Log.INFO)) {
             String.format("Status Code: %d", responseCode);
         }
         androidx.appcompat.app.b_2.b0("CctTransportBackend", "Content-Type: %s",
