@@ -45,13 +45,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Moves the window content into a DpadJoystickView that takes its place
         final View androidContentView = androidDecorView.getChildAt(0);
         // The wrapper takes over the content's old layout params and slot, while the content fills
-        // the wrapper (-1 is MATCH_PARENT).
+        // the wrapper.
         ViewGroup.LayoutParams oldLayoutParams = androidContentView.getLayoutParams();
         // The content must be detached first, because a view with a parent cannot be added to
         // another one.
         androidDecorView.removeViewAt(0);
         final ViewGroup decor = new DpadJoystickView(this);
-        decor.addView(androidContentView, new FrameLayout.LayoutParams(-1, -1));
+        decor.addView(androidContentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         androidDecorView.addView(decor, 0, oldLayoutParams);
     }
 }

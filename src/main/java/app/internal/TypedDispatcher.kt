@@ -558,9 +558,8 @@ class TypedDispatcher : InstanceProvider,
                 val sheet = holder.c as BottomSheetBehavior<*>
                 sheet.w = systemBars.top
 
-                // 1 is View.LAYOUT_DIRECTION_RTL. In right-to-left layouts the saved start and end
-                // paddings swap sides.
-                val rtl = view.layoutDirection == 1
+                // In right-to-left layouts the saved start and end paddings swap sides.
+                val rtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
                 var newBottomPadding = view.paddingBottom
                 val paddingLeft = view.paddingLeft
@@ -810,7 +809,7 @@ class TypedDispatcher : InstanceProvider,
 
             val instanceId = (controller.request as SettingsRequest).instanceId
             val editor = (controller.context as Context)
-                .getSharedPreferences("com.google.firebase.crashlytics", 0)
+                .getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE)
                 .edit()
             editor.putString("existing_instance_identifier", instanceId)
             // apply() writes the preferences asynchronously.
