@@ -28,12 +28,12 @@ public final class ProxyDialogListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             case 0: {
-                DialogClickListener d = (DialogClickListener) this.data;
+                DialogClickListener listener = (DialogClickListener) this.data;
                 try {
                     // Splits the wrapped listener's "host:port". A value without ":" throws at
                     // items[1], and so does a failing startActivity; both end in the error
                     // message.
-                    String[] items = ((String) d.data).split(":");
+                    String[] items = ((String) listener.data).split(":");
                     String host = items[0];
                     String port = items[1];
                     Pattern pattern = AdUtils.PATTERN;
@@ -41,10 +41,10 @@ public final class ProxyDialogListener implements DialogInterface.OnClickListene
                     String proxy = "tg://socks?server=" + host + "&port=" + port;
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(proxy));
-                    MainActivity mainActivity = (MainActivity) d.activity;
+                    MainActivity mainActivity = (MainActivity) listener.activity;
                     mainActivity.startActivity(Intent.createChooser(intent, mainActivity.getString(R.string.app_share)));
                 } catch (Exception e) {
-                    AdUtils.showMessage(((MainActivity) d.activity).getString(R.string.app_error));
+                    AdUtils.showMessage(((MainActivity) listener.activity).getString(R.string.app_error));
                 }
                 return;
             }

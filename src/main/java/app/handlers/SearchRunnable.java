@@ -32,22 +32,22 @@ public final class SearchRunnable implements Runnable {
         switch (this.type) {
             case 0: {
                 TaggedWrapper state = this.state;
-                MainActivity a = (MainActivity) state.input1;
-                ((MainActivity) state.input1).isSearching = true;
-                if (AdUtils.isActivityAlive(a)) {
-                    a.emptyText.setVisibility(View.VISIBLE);
-                    a.emptyText.setText(this.context.getString(R.string.app_loading));
-                    a.proxyList.setVisibility(View.GONE);
-                    SearchListener adapter = a.proxyAdapter;
+                MainActivity mainActivity = (MainActivity) state.input1;
+                mainActivity.isSearching = true;
+                if (AdUtils.isActivityAlive(mainActivity)) {
+                    mainActivity.emptyText.setVisibility(View.VISIBLE);
+                    mainActivity.emptyText.setText(this.context.getString(R.string.app_loading));
+                    mainActivity.proxyList.setVisibility(View.GONE);
+                    SearchListener adapter = mainActivity.proxyAdapter;
                     // Both lists and the filter are cleared so results from the previous search
                     // never show beside new ones.
                     adapter.allItems.clear();
                     adapter.items.clear();
                     adapter.filterText = "";
                     adapter.notifyDataSetChanged();
-                    MainActivity.setProgressVisible(a, true);
+                    MainActivity.setProgressVisible(mainActivity, true);
                     // The search button serves as cancel while a search runs.
-                    a.searchButton.setText(this.context.getString(R.string.app_cancel));
+                    mainActivity.searchButton.setText(this.context.getString(R.string.app_cancel));
                     AdUtils.logEvent(null, "app_search");
                 }
                 return;

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public final class ProxyDiffCallback extends DiffUtil.Callback {
     public final ArrayList oldList;
     public final SearchListener adapter;
-    public ProxyDiffCallback(SearchListener mAdapter, ArrayList oldList) {
-        this.adapter = mAdapter;
+    public ProxyDiffCallback(SearchListener adapter, ArrayList oldList) {
+        this.adapter = adapter;
         this.oldList = oldList;
     }
 
