@@ -89,15 +89,15 @@ public final class NetworkDiagTask implements Runnable {
                 // the power of the current level and capped at one hour. With capacity 10, base 2
                 // and level 3: 6000 * 8 = 48000 ms.
                 double interval = 60000.0 / reportQueue.capacity;
-                double pow = Math.pow(reportQueue.backoffBase, reportQueue.nextDelay()) * interval;
-                double min = Math.min(3600000.0, pow);
+                double scaledInterval = Math.pow(reportQueue.backoffBase, reportQueue.nextDelay()) * interval;
+                double delayMs = Math.min(3600000.0, scaledInterval);
                 Locale locale = Locale.US;
-                String.format(locale, "%.2f", Double.valueOf(min / 1000.0));
+                String.format(locale, "%.2f", Double.valueOf(delayMs / 1000.0));
                 Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                 try {
                     // The sleep blocks the thread running this task, which holds back whatever
                     // that thread would run next; an interrupt just ends the wait early.
-                    Thread.sleep((long) min);
+                    Thread.sleep((long) delayMs);
                     return;
                 } catch (InterruptedException ignored) {
                     return;
@@ -119,11 +119,11 @@ public final class NetworkDiagTask implements Runnable {
                 int port = 80;
                 int statusCode = 0;
                 try {
-                    int parseInt = Integer.parseInt(portText);
+                    int parsedPort = Integer.parseInt(portText);
                     Pattern pattern = AdUtils.pattern;
                     // Out-of-range or unparsable ports keep the default 80.
-                    if (parseInt > 0 && parseInt <= 65535) {
-                        port = parseInt;
+                    if (parsedPort > 0 && parsedPort <= 65535) {
+                        port = parsedPort;
                     }
                 } catch (Exception ignored) {
                 }
@@ -272,17 +272,17 @@ public final class NetworkDiagTask implements Runnable {
                 BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) ownerArg;
                 // An extra that is absent reads as false.
                 try {
-                    boolean booleanExtra = ((Intent) inputArg).getBooleanExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", false);
-                    boolean booleanExtra2 = ((Intent) inputArg).getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
-                    boolean booleanExtra3 = ((Intent) inputArg).getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
-                    boolean booleanExtra4 = ((Intent) inputArg).getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
+                    boolean batteryNotLowProxyEnabled = ((Intent) inputArg).getBooleanExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", false);
+                    boolean batteryChargingProxyEnabled = ((Intent) inputArg).getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
+                    boolean storageNotLowProxyEnabled = ((Intent) inputArg).getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
+                    boolean networkStateProxyEnabled = ((Intent) inputArg).getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
                     n_2 logger = n_2.c();
                     int tag = ConstraintProxyUpdateReceiver.a;
                     logger.a();
-                    g_2.a((Context) extraArg, ConstraintProxy$BatteryNotLowProxy.class, booleanExtra);
-                    g_2.a((Context) extraArg, ConstraintProxy$BatteryChargingProxy.class, booleanExtra2);
-                    g_2.a((Context) extraArg, ConstraintProxy$StorageNotLowProxy.class, booleanExtra3);
-                    g_2.a((Context) extraArg, ConstraintProxy$NetworkStateProxy.class, booleanExtra4);
+                    g_2.a((Context) extraArg, ConstraintProxy$BatteryNotLowProxy.class, batteryNotLowProxyEnabled);
+                    g_2.a((Context) extraArg, ConstraintProxy$BatteryChargingProxy.class, batteryChargingProxyEnabled);
+                    g_2.a((Context) extraArg, ConstraintProxy$StorageNotLowProxy.class, storageNotLowProxyEnabled);
+                    g_2.a((Context) extraArg, ConstraintProxy$NetworkStateProxy.class, networkStateProxyEnabled);
                     return;
                 } finally {
                     // finish must run even on failure; an unfinished PendingResult keeps the
