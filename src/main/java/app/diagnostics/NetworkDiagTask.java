@@ -89,7 +89,7 @@ public final class NetworkDiagTask implements Runnable {
                 // the power of the current level and capped at one hour. With capacity 10, base 2
                 // and level 3: 6000 * 8 = 48000 ms.
                 double interval = 60000.0 / reportQueue.capacity;
-                double scaledInterval = Math.pow(reportQueue.backoffBase, reportQueue.nextDelay()) * interval;
+                double scaledInterval = Math.pow(reportQueue.backoffBase, reportQueue.updateLevel()) * interval;
                 double delayMs = Math.min(3600000.0, scaledInterval);
                 Locale locale = Locale.US;
                 String.format(locale, "%.2f", Double.valueOf(delayMs / 1000.0));

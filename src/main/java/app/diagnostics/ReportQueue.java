@@ -48,7 +48,7 @@ public final class ReportQueue {
     }
 
     // The level rises while the queue is full and falls otherwise, one step per elapsed interval.
-    public final int nextDelay() {
+    public final int updateLevel() {
         // On the first call the clock starts now, so steps is 0 and the level stays put.
         if (this.lastChange == 0) {
             this.lastChange = System.currentTimeMillis();
