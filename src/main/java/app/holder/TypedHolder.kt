@@ -204,14 +204,14 @@ class TypedHolder : t1_2, j4_2, ViewCommand, EnginePolicy, com.google.android.ma
                     val rtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
                     val direction = helper.d
                     // Slide the view out towards the side it would be swiped to
-                    val offRail = if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && rtl ||
+                    val offset = if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && rtl ||
                         direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !rtl
                     ) {
                         -view.width
                     } else {
                         view.width
                     }
-                    view.offsetLeftAndRight(offRail)
+                    view.offsetLeftAndRight(offset)
                     // The view is hidden after the move, so it does not stay visible at its new
                     // position.
                     view.alpha = 0f
@@ -331,15 +331,15 @@ class TypedHolder : t1_2, j4_2, ViewCommand, EnginePolicy, com.google.android.ma
                 // check.
                 Adblock.putInt(premiumCounterDisplayIn, "premiumCounter")
             }
-            val mRateDisplayIn = RemoteSettings.rateShowEvery
-            val mRateDisplayCount = RemoteSettings.rateOfferLimit
+            val rateShowEvery = RemoteSettings.rateShowEvery
+            val rateOfferLimit = RemoteSettings.rateOfferLimit
             // The default here is 1, not 0, so the first run reads 2 and reaches rateShowEvery one
             // run sooner than the premium counter would.
-            val rateCounterDisplayIn = Adblock.getInt(1, "rateCounter") + 1
-            val rateCounterDisplayCount = Adblock.getInt(0, "mratenumber")
-            val mOfferRate = Adblock.getBoolean("offerRate")
-            if (rateCounterDisplayIn > mRateDisplayIn && !mOfferRate && rateCounterDisplayCount < mRateDisplayCount) {
-                Adblock.putInt(rateCounterDisplayCount + 1, "mratenumber")
+            val rateCounter = Adblock.getInt(1, "rateCounter") + 1
+            val rateOfferCount = Adblock.getInt(0, "mratenumber")
+            val offerRate = Adblock.getBoolean("offerRate")
+            if (rateCounter > rateShowEvery && !offerRate && rateOfferCount < rateOfferLimit) {
+                Adblock.putInt(rateOfferCount + 1, "mratenumber")
                 Adblock.putInt(0, "rateCounter")
                 // The in-app review is preferred. RateActivity is opened only when the review
                 // can't be shown, and the counters are updated either way.
@@ -351,7 +351,7 @@ class TypedHolder : t1_2, j4_2, ViewCommand, EnginePolicy, com.google.android.ma
                 mainActivity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out)
                 return
             }
-            Adblock.putInt(rateCounterDisplayIn, "rateCounter")
+            Adblock.putInt(rateCounter, "rateCounter")
         }
     }
 
@@ -446,13 +446,13 @@ class TypedHolder : t1_2, j4_2, ViewCommand, EnginePolicy, com.google.android.ma
         val list = payload as ArrayList<*>
         val result = list.toTypedArray()
         // A fresh array is built, so later edits to the list don't change it.
-        val returnvalue: Array<String?> =
+        val namesAndValues: Array<String?> =
             arrayOfNulls<String>(result.size)
 
         for (i in result.indices) {
-            returnvalue[i] = result[i] as String?
+            namesAndValues[i] = result[i] as String?
         }
-        return HeaderList(returnvalue)
+        return HeaderList(namesAndValues)
     }
 
     override fun onBillingConfigResponse(result: BillingResult, config: BillingConfig?) {
