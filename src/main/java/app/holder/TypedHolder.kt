@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.SystemClock
 import android.text.TextUtils
 import android.view.ContentInfo
@@ -367,8 +368,7 @@ class TypedHolder : t1_2, j4_2, ViewCommand, EnginePolicy, com.google.android.ma
         var noOutputDevice = false
         val device = DeviceJson.create(0, 0, 0, 0)
         val uiModeManager = RemoteSettings.uiModeManager
-        // Mode type 4 is a television
-        val category = if (uiModeManager != null && uiModeManager.currentModeType == 4) {
+        val category = if (uiModeManager != null && uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
             FeatureFlags.ctvDeviceCategory
         } else {
             2
