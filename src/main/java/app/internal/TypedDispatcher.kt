@@ -13,6 +13,7 @@ import android.os.Build
 import android.os.Looper
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.util.Base64
 import android.util.Log
 import android.util.SparseIntArray
@@ -668,7 +669,7 @@ class TypedDispatcher : InstanceProvider,
         }
 
         val span = androidx.emoji2.text.a0_2(metadata)
-        (first as androidx.emoji2.text.c0_2).setSpan(span, offset, limit, 33)
+        (first as androidx.emoji2.text.c0_2).setSpan(span, offset, limit, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Returning true keeps the scan going over the rest of the sequence.
         return true
