@@ -37,21 +37,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!AdUtils.isVpnConnected()) {
             return;
         }
-        ViewGroup androidDecorView = (ViewGroup) getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
         // A decor view with no children has nothing to wrap.
-        if (androidDecorView.getChildCount() == 0) {
+        if (decorView.getChildCount() == 0) {
             return;
         }
         // Moves the window content into a DpadJoystickView that takes its place
-        final View androidContentView = androidDecorView.getChildAt(0);
+        final View contentView = decorView.getChildAt(0);
         // The wrapper takes over the content's old layout params and slot, while the content fills
         // the wrapper.
-        ViewGroup.LayoutParams oldLayoutParams = androidContentView.getLayoutParams();
+        ViewGroup.LayoutParams oldLayoutParams = contentView.getLayoutParams();
         // The content must be detached first, because a view with a parent cannot be added to
         // another one.
-        androidDecorView.removeViewAt(0);
-        final ViewGroup decor = new DpadJoystickView(this);
-        decor.addView(androidContentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        androidDecorView.addView(decor, 0, oldLayoutParams);
+        decorView.removeViewAt(0);
+        final ViewGroup wrapper = new DpadJoystickView(this);
+        wrapper.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        decorView.addView(wrapper, 0, oldLayoutParams);
     }
 }
