@@ -224,11 +224,11 @@ class TypedHolder : t1_2, j4_2, ViewCommand, EnginePolicy, com.google.android.ma
     }
 
     override fun d(menu: MenuModel, item: MenuEntry) {
-        val handlerHolder = payload as CascadingPopup
-        val msgHandler = handlerHolder.hoverHandler
+        val popup = payload as CascadingPopup
+        val hoverHandler = popup.hoverHandler
         // Any pending hover action is dropped before a new one is scheduled.
-        msgHandler.removeCallbacksAndMessages(null)
-        val showingMenus = handlerHolder.showingMenus
+        hoverHandler.removeCallbacksAndMessages(null)
+        val showingMenus = popup.showingMenus
         val size = showingMenus.size
         var idx = -1
         for (i in 0 until size) {
@@ -250,7 +250,7 @@ class TypedHolder : t1_2, j4_2, ViewCommand, EnginePolicy, com.google.android.ma
         }
         // The menu is passed as the token so that f() can cancel this runnable with
         // removeCallbacksAndMessages(menu).
-        msgHandler.postAtTime(
+        hoverHandler.postAtTime(
             MenuRunnable(this, token, item, menu, 0),
             menu,
             SystemClock.uptimeMillis() + 200L
