@@ -48,7 +48,7 @@ public final class ReportQueue {
     }
 
     // The level rises while the queue is full and falls otherwise, one step per elapsed interval.
-    public final int nextDelay() {
+    public final int updateLevel() {
         // On the first call the clock starts now, so steps is 0 and the level stays put.
         if (this.lastChange == 0) {
             this.lastChange = System.currentTimeMillis();
@@ -67,7 +67,7 @@ public final class ReportQueue {
     }
 
     public final void submitReport(x6.a_2 report, TaskCompletionSource taskCompletionSource) {
-        Log.isLoggable("FirebaseCrashlytics", 3);
+        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         // The flag is true only for reports submitted within 2000 ms of construction, measured on
         // the monotonic elapsedRealtime clock.
         this.dispatcher.b(new p3.a_2(report.a, p3.c_2.HIGHEST), new ReportCallback(this, taskCompletionSource, SystemClock.elapsedRealtime() - this.startTime < 2000L, report));

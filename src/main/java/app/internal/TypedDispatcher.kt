@@ -13,6 +13,7 @@ import android.os.Build
 import android.os.Looper
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.util.Base64
 import android.util.Log
 import android.util.SparseIntArray
@@ -558,9 +559,8 @@ class TypedDispatcher : InstanceProvider,
                 val sheet = holder.c as BottomSheetBehavior<*>
                 sheet.w = systemBars.top
 
-                // 1 is View.LAYOUT_DIRECTION_RTL. In right-to-left layouts the saved start and end
-                // paddings swap sides.
-                val rtl = view.layoutDirection == 1
+                // In right-to-left layouts the saved start and end paddings swap sides.
+                val rtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
                 var newBottomPadding = view.paddingBottom
                 val paddingLeft = view.paddingLeft
@@ -669,7 +669,7 @@ class TypedDispatcher : InstanceProvider,
         }
 
         val span = androidx.emoji2.text.a0_2(metadata)
-        (first as androidx.emoji2.text.c0_2).setSpan(span, offset, limit, 33)
+        (first as androidx.emoji2.text.c0_2).setSpan(span, offset, limit, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Returning true keeps the scan going over the rest of the sequence.
         return true
@@ -793,7 +793,7 @@ class TypedDispatcher : InstanceProvider,
             // Cache the downloaded settings with their expiry time
             val cache = controller.cacheFile as ValueHolder
             val expiresAt = appSettings.expiresAtMillis
-            Log.isLoggable("FirebaseCrashlytics", 2)
+            Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)
             // A failed cache write is ignored, so fresh settings are still applied. The writer is
             // closed in every case.
             try {
@@ -806,11 +806,11 @@ class TypedDispatcher : InstanceProvider,
                 FileUtils.closeQuietly(writer)
             }
             settingsJson.toString()
-            Log.isLoggable("FirebaseCrashlytics", 3)
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
 
             val instanceId = (controller.request as SettingsRequest).instanceId
             val editor = (controller.context as Context)
-                .getSharedPreferences("com.google.firebase.crashlytics", 0)
+                .getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE)
                 .edit()
             editor.putString("existing_instance_identifier", instanceId)
             // apply() writes the preferences asynchronously.
