@@ -103,7 +103,7 @@ public final class DeferredTask implements Runnable {
                 final var requestContext = (ResultData) this.second;
                 // Wraps an ActionTask of kind 9 inside a RequestTask, so that action runs with the
                 // same activity and result data.
-                AlertDialogBuilder.runAsync(new RequestTask(1, requestContext, mainActivity, new ActionTask(mainActivity, requestContext, (byte) 9)));
+                AppExecutors.runAsync(new RequestTask(1, requestContext, mainActivity, new ActionTask(mainActivity, requestContext, (byte) 9)));
                 return;
             }
             case 11: {
@@ -176,7 +176,7 @@ public final class DeferredTask implements Runnable {
                     hashMap2.put(entry.getKey(), entry.getValue());
                 }
                 // The sorted map goes to the activity through a UiTask of kind 9.
-                AlertDialogBuilder.runOnUi((MainActivity) this.second, new UiTask((byte) 9, this, hashMap2, false));
+                AppExecutors.runOnUi((MainActivity) this.second, new UiTask((byte) 9, this, hashMap2, false));
                 return;
             }
             case 14: {

@@ -29,7 +29,7 @@ public final class ExportAction implements Runnable, TextReceiver {
 
     @Override
     public final void run() {
-        AlertDialogBuilder.runAsync(new RequestTask(format, data, activity, this));
+        AppExecutors.runAsync(new RequestTask(format, data, activity, this));
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class PurchaseCallback {
     }
 
     public void onSuccess(String key) {
-        AlertDialogBuilder.runOnUi(activity, new DeferredTask((byte) 5, this, key, false));
+        AppExecutors.runOnUi(activity, new DeferredTask((byte) 5, this, key, false));
     }
 
     public void onError(String message, Integer code) {

@@ -26,6 +26,6 @@ public final class RequestTask implements Runnable {
             text = data.format(format);
         } catch (RuntimeException ignored) {
         }
-        AlertDialogBuilder.runOnUi(activity, new TaskRunnable(activity, text, receiver, (byte) 3));
+        AppExecutors.runOnUi(activity, new TaskRunnable(activity, text, receiver, (byte) 3));
     }
 }

@@ -92,7 +92,7 @@ public final class TaskBridge implements ActionMode.Callback
                 }
                 if (activity.checkExecutor == null) {
                     // The executor is created lazily on the first check and reused for later runs.
-                    activity.checkExecutor = new AlertDialogBuilder((byte)7);
+                    activity.checkExecutor = new AppExecutors((byte)7);
                 }
                 activity.checkingActive = true;
                 activity.totalCount = selectedProxies.size();

@@ -144,7 +144,7 @@ public final class TaskRunnable implements Runnable
                 final Dialog progressDialog1 = (Dialog) this.third;
                 // Through the second-first-third constructor, the activity becomes second, the
                 // dialog first and the result third, which is the layout case 1 reads.
-                AlertDialogBuilder.runOnUi(activity1, new TaskRunnable(activity1, progressDialog1, analyzeResult, (byte) 1));
+                AppExecutors.runOnUi(activity1, new TaskRunnable(activity1, progressDialog1, analyzeResult, (byte) 1));
                 return;
             // Passes a text result to the receiver, or shows an error toast when the text is null.
             // Nothing happens if the activity is no longer alive.

@@ -24,7 +24,7 @@ import java.util.Random;
 
 import unnamed.ActivityCallback;
 import unnamed.ActivityContract;
-import unnamed.AlertDialogBuilder;
+import unnamed.AppExecutors;
 import unnamed.AppState;
 import unnamed.RestartHelper;
 import unnamed.ScheduledTask;
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         exportLauncher = registerForActivityResult(new ActivityContract((byte) 1), new ActivityCallback(this, (byte) 3));
 
         long delay = new Random().nextInt(5000);
-        AlertDialogBuilder.postDelayed(delayedTask, delay);
+        AppExecutors.postDelayed(delayedTask, delay);
     }
 
     @Override

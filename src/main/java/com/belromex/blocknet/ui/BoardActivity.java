@@ -16,7 +16,7 @@ import android.widget.Button;
 import com.belromex.blocknet.R;
 
 import unnamed.ActivityTask;
-import unnamed.AlertDialogBuilder;
+import unnamed.AppExecutors;
 import unnamed.BackCallback;
 import unnamed.IntroAnimator;
 import unnamed.PurchaseUtils;
@@ -72,7 +72,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
     public final void onResume() {
         super.onResume();
         RestartHelper.trackResume(this);
-        AlertDialogBuilder.runAsync(new ActivityTask(this, (byte) 8));
+        AppExecutors.runAsync(new ActivityTask(this, (byte) 8));
     }
 
     @Override

@@ -86,7 +86,7 @@ import unnamed.ActionExpandListener;
 import unnamed.AdManager;
 import unnamed.AdPlacement;
 import unnamed.AdsInitTask;
-import unnamed.AlertDialogBuilder;
+import unnamed.AppExecutors;
 import unnamed.AnimEndAction;
 import unnamed.BackPressedCallback;
 import unnamed.BackgroundTask;
@@ -263,8 +263,8 @@ public class MainActivity extends BaseActivity {
      * marks a phase as running when it equals this value.
      */
     public int probeState;
-    public AlertDialogBuilder checkExecutor;
-    public AlertDialogBuilder taskQueue;
+    public AppExecutors checkExecutor;
+    public AppExecutors taskQueue;
     /**
      * While a bulk check runs, updateSelectionTitle shows doneCount of totalCount as the
      * action-mode subtitle; any mode switch or shared import shuts checkExecutor down and clears
@@ -306,10 +306,10 @@ public class MainActivity extends BaseActivity {
             // Each ad-network init is posted directly to the manager's handler once that network
             // is ready, and otherwise queued through runAsync.
             if (AdManager.primaryReady) adManager.handler.post(initTask);
-            else AlertDialogBuilder.runAsync(new DeferredTask((byte) 3, adManager, initTask, false));
+            else AppExecutors.runAsync(new DeferredTask((byte) 3, adManager, initTask, false));
             AdsInitTask otherTask = new AdsInitTask(adManager, enabledAds, (byte) 1);
             if (AdManager.secondaryReady) adManager.handler.post(otherTask);
-            else AlertDialogBuilder.runAsync(new DeferredTask((byte) 4, adManager, otherTask, false));
+            else AppExecutors.runAsync(new DeferredTask((byte) 4, adManager, otherTask, false));
         }
         sslSwitch = findViewById(R.id.switchSSL);
         searchButton = findViewById(R.id.button_search);
@@ -385,13 +385,13 @@ public class MainActivity extends BaseActivity {
         countryLayout.setEndIconOnClickListener(countryListener);
         countryLayout.getEditText().setOnClickListener(countryListener);
 
-        AlertDialogBuilder.runAsync(new DeferredTask((byte) 12, this, getApplicationContext(), false));
+        AppExecutors.runAsync(new DeferredTask((byte) 12, this, getApplicationContext(), false));
 
         // A cold start is a fresh launch that did not come from the recents list; only then are
         // launch intents handled, so an old intent is not replayed.
         boolean coldStart = savedInstanceState == null
                 && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0;
-        taskQueue = new AlertDialogBuilder((byte) 7);
+        taskQueue = new AppExecutors((byte) 7);
         boolean restoredList = false;
         // The found list is restored only when onSaveInstanceState managed to write the cache file
         // and set "list".
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity {
         // Underlines the bot link text by adding the underline flag to its existing paint flags.
         botLink.setPaintFlags(botLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         botLink.setOnClickListener(new ClickHandler(this, (byte) 2));
-        AlertDialogBuilder.runAsync(new BackgroundTask((byte) 8));
+        AppExecutors.runAsync(new BackgroundTask((byte) 8));
     }
 
     @Override
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity {
         if (vipMenuItem != null) {
             vipMenuItem.setVisible(!SubActivity.isPremiumActive());
         }
-        AlertDialogBuilder.runAsync(new DelayedRunnable(this, (byte) 1));
+        AppExecutors.runAsync(new DelayedRunnable(this, (byte) 1));
     }
 
     @Override
@@ -651,9 +651,9 @@ public class MainActivity extends BaseActivity {
         CheckManager manager = checkManager;
         if (manager != null) manager.cancel();
         cancelCheck();
-        AlertDialogBuilder queue = taskQueue;
+        AppExecutors queue = taskQueue;
         if (queue != null) queue.shutdown();
-        AlertDialogBuilder executor = checkExecutor;
+        AppExecutors executor = checkExecutor;
         if (executor != null) executor.shutdown();
         super.onDestroy();
     }
@@ -1449,7 +1449,7 @@ public class MainActivity extends BaseActivity {
             dialog.setMessage(message);
             Dialog shown = dialog.create();
             shown.show();
-            AlertDialogBuilder.runAsync(new TaskRunnable(qa, this, shown, (byte) 2));
+            AppExecutors.runAsync(new TaskRunnable(qa, this, shown, (byte) 2));
         }
         PurchaseUtils.logEvent(null, "app_share");
     }

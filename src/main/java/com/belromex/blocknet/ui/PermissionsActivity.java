@@ -19,7 +19,7 @@ import com.belromex.blocknet.R;
 import java.util.Random;
 
 import unnamed.ActivityTask;
-import unnamed.AlertDialogBuilder;
+import unnamed.AppExecutors;
 import unnamed.AppConfig;
 import unnamed.BackCallback;
 import unnamed.ScheduledTask;
@@ -86,14 +86,14 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
         }
         // nextInt(1000) yields 0 to 999, so the delay falls between 500 and 1499 ms.
         long delay = new Random().nextInt(1000 - 0) + 500L;
-        AlertDialogBuilder.postDelayed(delayedTask2, delay);
+        AppExecutors.postDelayed(delayedTask2, delay);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         RestartHelper.trackResume(this);
-        AlertDialogBuilder.runAsync(new ActivityTask(this, (byte) 22));
+        AppExecutors.runAsync(new ActivityTask(this, (byte) 22));
     }
 
     @Override

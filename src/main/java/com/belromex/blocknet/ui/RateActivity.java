@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.AlertDialogBuilder;
+import unnamed.AppExecutors;
 import unnamed.AppConfig;
 import unnamed.BackCallback;
 import unnamed.ScheduledTask;
@@ -106,14 +106,14 @@ public class RateActivity extends BaseActivity
         }
         // nextInt(1500) yields 0 to 1499, so the delay falls between 500 and 1999 ms.
         long delay = new Random().nextInt(2000 - 500) + 500;
-        AlertDialogBuilder.postDelayed(showFeedbackTask, delay);
+        AppExecutors.postDelayed(showFeedbackTask, delay);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         RestartHelper.trackResume(this);
-        AlertDialogBuilder.runAsync(new RateTask(this, (byte) 0));
+        AppExecutors.runAsync(new RateTask(this, (byte) 0));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class RateActivity extends BaseActivity
             if (rate >= AppConfig.minStoreRating) {
                 RestartHelper.openAppLink(this, RestartHelper.getAppLink(this));
                 PreferenceWriter.putBoolean("offerRate", true);
-                AlertDialogBuilder.postDelayed(new RateTask(this, (byte) 1), 100L);
+                AppExecutors.postDelayed(new RateTask(this, (byte) 1), 100L);
             } else {
                 // Lower ratings get the feedback sheet instead, but only when canShowDialog allows
                 // it. The sheet is kept in feedbackDialog so onDestroy can dismiss it.

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.belromex.blocknet.R;
 
 import unnamed.ActivityTask;
-import unnamed.AlertDialogBuilder;
+import unnamed.AppExecutors;
 import unnamed.BackCallback;
 import unnamed.IntroAnimator;
 import unnamed.PurchaseUtils;
@@ -70,7 +70,7 @@ public class SocialProofActivity extends BaseActivity implements View.OnClickLis
     public final void onResume() {
         super.onResume();
         RestartHelper.trackResume(this);
-        AlertDialogBuilder.runAsync(new ActivityTask(this, (byte) 25));
+        AppExecutors.runAsync(new ActivityTask(this, (byte) 25));
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AlertDialogBuilder;
+import unnamed.AppExecutors;
 import unnamed.AppState;
 import unnamed.BackCallback;
 import unnamed.BillingConfigListener;
@@ -253,7 +253,7 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
         if (!PurchaseUtils.isActive(this)) return;
         String source = fromOnboarding ? "onboarding" : "menu";
         String selectedPlanId = selectedPlan;
-        AlertDialogBuilder.runOnUi(this, new PurchaseResultTask(this, isSubs, source, selectedPlanId, code, message, (byte) 1));
+        AppExecutors.runOnUi(this, new PurchaseResultTask(this, isSubs, source, selectedPlanId, code, message, (byte) 1));
     }
 
     /**
@@ -263,7 +263,7 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
         if (!PurchaseUtils.isActive(this)) return;
         String source = fromOnboarding ? "onboarding" : "menu";
         String selectedPlanId = selectedPlan;
-        AlertDialogBuilder.runOnUi(this, new PurchaseResultTask(this, isSubs, source, selectedPlanId, code, message, (byte) 0));
+        AppExecutors.runOnUi(this, new PurchaseResultTask(this, isSubs, source, selectedPlanId, code, message, (byte) 0));
     }
 
     public final void refreshPrices() {
@@ -461,7 +461,7 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
             connectBilling(new ScreenCallback(this, (byte) 5, false));
         }
         // nextInt(1500) + 500 gives a delay of 500 to 1999 ms.
-        AlertDialogBuilder.postDelayed(refreshTask, new Random().nextInt(1500) + 500);
+        AppExecutors.postDelayed(refreshTask, new Random().nextInt(1500) + 500);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
             finish();
             overridePendingTransition(R.anim.hold_250, R.anim.modal_exit);
         } else {
-            AlertDialogBuilder.runAsync(new ActivityTask(this, (byte) 0));
+            AppExecutors.runAsync(new ActivityTask(this, (byte) 0));
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.ActivityCallback;
-import unnamed.AlertDialogBuilder;
+import unnamed.AppExecutors;
 import unnamed.PurchaseUtils;
 import unnamed.DeferredTask;
 import unnamed.ToastUtils;
@@ -130,7 +130,7 @@ public class SubManageActivity extends BaseActivity implements View.OnClickListe
             ActivityCallback action = new ActivityCallback(this, (byte) 16);
             SubManageActivity activity = (SubManageActivity) action.target;
             if (PurchaseUtils.isActive(activity)) {
-                AlertDialogBuilder.runOnUi(activity, new DeferredTask((byte) 16, action, null, false));
+                AppExecutors.runOnUi(activity, new DeferredTask((byte) 16, action, null, false));
             }
             return true;
         }
