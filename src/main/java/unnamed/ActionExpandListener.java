@@ -24,12 +24,11 @@ public final class ActionExpandListener implements MenuItem.OnActionExpandListen
 
     @Override
     public final boolean onMenuItemActionExpand(MenuItem menuItem) {
-        MainActivity view = activity;
         // Only non-empty pending text is put back when the search field expands.
-        if (!TextUtils.isEmpty(view.lastQuery)) {
+        if (!TextUtils.isEmpty(activity.lastQuery)) {
             // The expanding SearchView clears its text after this callback, so the text is put
             // back, with the cursor at its end, once the view has expanded.
-            String pendingText = view.lastQuery;
+            String pendingText = activity.lastQuery;
             searchView.post(() -> searchView.setQuery(pendingText, false));
         }
         // Returning true lets the item expand.
@@ -38,14 +37,13 @@ public final class ActionExpandListener implements MenuItem.OnActionExpandListen
 
     @Override
     public final boolean onMenuItemActionCollapse(MenuItem menuItem) {
-        MainActivity view = activity;
-        ListSorter listener = view.proxyAdapter;
-        if (listener != null) {
+        ListSorter adapter = activity.proxyAdapter;
+        if (adapter != null) {
             // An empty filter shows the whole list again, and clearing lastQuery makes the next
             // expand start empty.
-            listener.applyFilter("");
+            adapter.applyFilter("");
         }
-        view.lastQuery = "";
+        activity.lastQuery = "";
         return true;
     }
 }

@@ -28,38 +28,36 @@ public final class ClickDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        byte k = kind;
-        Object t = target;
-        switch (k) {
+        switch (kind) {
             // The clicked index selects the Runnable directly, so the array needs one entry per
             // dialog item, and a negative button index would throw.
             case 0: {
-                ((Runnable[]) t)[which].run();
+                ((Runnable[]) target)[which].run();
                 return;
             }
             case 1: {
                 // The preference is saved from the raw choice, before the range check below.
                 PreferenceWriter.putInt(which, "sort_order");
-                MainActivity ai = (MainActivity) t;
-                ListSorter adapter = ai.proxyAdapter;
+                MainActivity activity = (MainActivity) target;
+                ListSorter adapter = activity.proxyAdapter;
                 // Choices outside the known range fall back to the first sort order
                 adapter.sortOrder = which < 0 || which > 4 ? 0 : which;
                 adapter.applyFilter(adapter.filterQuery);
                 // Jumps to the top so the newly sorted list is seen from its first item.
-                ai.proxyList.scrollToPosition(0);
+                activity.proxyList.scrollToPosition(0);
                 dialog.dismiss();
                 return;
             }
             case 2: {
-                ((SubActivity) t).purchaseSelectedPlan();
+                ((SubActivity) target).purchaseSelectedPlan();
                 return;
             }
             case 4: {
-                ((AtomicInteger) t).set(which);
+                ((AtomicInteger) target).set(which);
                 return;
             }
             default: {
-                ((JsPromptResult) t).cancel();
+                ((JsPromptResult) target).cancel();
             }
         }
     }

@@ -18,51 +18,50 @@ public final class ClickHandler implements View.OnClickListener, DialogInterface
     public final int type;
     public final MainActivity activity;
 
-    public ClickHandler(MainActivity mainActivity, int i) {
-        this.type = i;
+    public ClickHandler(MainActivity mainActivity, int type) {
+        this.type = type;
         this.activity = mainActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        MainActivity a = this.activity;
         switch (this.type) {
             case 0: {
                 // The button reads "try again" after a server failure; otherwise it resets the
                 // country, security and SSL filters and searches with them cleared.
-                if (!a.searchFailed) {
+                if (!activity.searchFailed) {
                     PreferenceWriter.putString("spinner_country_code", "");
-                    a.setCountryFilter("");
-                    a.securityDropdown.select(0);
-                    a.sslSwitch.setChecked(false);
+                    activity.setCountryFilter("");
+                    activity.securityDropdown.select(0);
+                    activity.sslSwitch.setChecked(false);
                 }
-                a.showPremiumOffer();
+                activity.showPremiumOffer();
                 return;
             }
             case 1: {
-                if (!PurchaseUtils.isActive(a)) return;
-                String[] countries = (String[]) a.countryList.toArray(new String[0]);
-                int checked = a.indexOfCountry(PreferenceWriter.getString("spinner_country_code", ""));
-                new AlertDialog.Builder(a)
+                if (!PurchaseUtils.isActive(activity)) return;
+                String[] countries = (String[]) activity.countryList.toArray(new String[0]);
+                int checked = activity.indexOfCountry(PreferenceWriter.getString("spinner_country_code", ""));
+                new AlertDialog.Builder(activity)
                         .setSingleChoiceItems(countries, checked, this)
-                        .setNegativeButton(a.getString(R.string.app_cancel), null)
+                        .setNegativeButton(activity.getString(R.string.app_cancel), null)
                         .show();
                 return;
             }
             case 3: {
                 // Pressing the button while a search runs stops it.
-                if (a.searchActive) {
-                    a.checkManager.cancel();
-                    a.searchActive = false;
-                    a.setSearchRunning(false);
-                    if (!a.checkingActive) a.setProgressVisible(false);
-                    a.updateEmptyState();
+                if (activity.searchActive) {
+                    activity.checkManager.cancel();
+                    activity.searchActive = false;
+                    activity.setSearchRunning(false);
+                    if (!activity.checkingActive) activity.setProgressVisible(false);
+                    activity.updateEmptyState();
                     return;
                 }
-                a.searchButton.performHapticFeedback(PurchaseUtils.hapticFeedbackType);
+                activity.searchButton.performHapticFeedback(PurchaseUtils.hapticFeedbackType);
                 // Any security type past the first, or SSL in effect, needs premium; showPremiumOffer
                 // searches when it is not needed or held, and offers it otherwise.
-                a.showPremiumOffer();
+                activity.showPremiumOffer();
                 return;
             }
             default: {

@@ -19,16 +19,15 @@ public final class DropdownSelectListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-        MainActivity a = activity;
-        if (a.favoritesMode) {
-            a.selectedTypeIndex = i;
-            a.proxyAdapter.applyFilter(a.proxyAdapter.filterQuery);
-            a.updateEmptyState();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (activity.favoritesMode) {
+            activity.selectedTypeIndex = position;
+            activity.proxyAdapter.applyFilter(activity.proxyAdapter.filterQuery);
+            activity.updateEmptyState();
             return;
         }
-        PreferenceWriter.putInt(i, "spinner_type");
+        PreferenceWriter.putInt(position, "spinner_type");
         // SSL only applies to HTTP proxies
-        a.sslSwitch.setEnabled(i < 2);
+        activity.sslSwitch.setEnabled(position < 2);
     }
 }

@@ -17,22 +17,20 @@ import java.util.HashMap;
 
 public final class FeedbackSendListener implements View.OnClickListener {
     public final RateActivity activity;
-    public final EditText data;
+    public final EditText field;
     public final BottomSheetDialog sheet;
     public final byte type;
 
-    public FeedbackSendListener(RateActivity activity, EditText data, BottomSheetDialog sheet, byte type) {
+    public FeedbackSendListener(RateActivity activity, EditText field, BottomSheetDialog sheet, byte type) {
         this.activity = activity;
-        this.data = data;
+        this.field = field;
         this.sheet = sheet;
         this.type = type;
     }
 
     @Override
     public void onClick(View view) {
-        RateActivity rateActivity = this.activity;
-        EditText text = this.data;
-        String review = text.getText().toString();
+        String review = field.getText().toString();
         // An empty review is not reported, and reporting errors are ignored so that moving on
         // still happens.
         if (!TextUtils.isEmpty(review)) {
@@ -46,7 +44,7 @@ public final class FeedbackSendListener implements View.OnClickListener {
         }
         // Runs whether or not a review was written.
         sheet.dismiss();
-        rateActivity.finish();
-        rateActivity.overridePendingTransition(R.anim.hold_250, R.anim.modal_exit);
+        activity.finish();
+        activity.overridePendingTransition(R.anim.hold_250, R.anim.modal_exit);
     }
 }

@@ -18,7 +18,6 @@ public final class JoystickRunnable implements Runnable {
 
     @Override
     public void run() {
-        WrapperLayout view = this.view;
         if (type == 0) {
             view.invalidate();
             return;
