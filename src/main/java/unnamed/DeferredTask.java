@@ -100,10 +100,10 @@ public final class DeferredTask implements Runnable {
             }
             case 10: {
                 final var mainActivity = (MainActivity) this.first;
-                final var requestContext = (ResultData) this.second;
+                final var resultData = (ResultData) this.second;
                 // Wraps an ActionTask of kind 9 inside a RequestTask, so that action runs with the
                 // same activity and result data.
-                AppExecutors.runAsync(new RequestTask(1, requestContext, mainActivity, new ActionTask(mainActivity, requestContext, (byte) 9)));
+                AppExecutors.runAsync(new RequestTask(1, resultData, mainActivity, new ActionTask(mainActivity, resultData, (byte) 9)));
                 return;
             }
             case 11: {
@@ -112,19 +112,19 @@ public final class DeferredTask implements Runnable {
                     // A set gives constant-time lookup for the proxies to remove.
                     final HashSet set = new HashSet(list);
                     final JSONArray favorites = ProxyStore.favorites();
-                    final JSONArray jsonArray = new JSONArray();
+                    final JSONArray kept = new JSONArray();
                     for (int j = 0; j < favorites.length(); ++j) {
-                        final JSONObject optJSONObject = favorites.optJSONObject(j);
+                        final JSONObject entry = favorites.optJSONObject(j);
                         // Entries that are not JSON objects are always kept; objects are dropped
                         // only if their "proxy" string is in the removal list.
-                        if (optJSONObject == null || !set.contains(optJSONObject.optString("proxy"))) {
-                            jsonArray.put(favorites.opt(j));
+                        if (entry == null || !set.contains(entry.optString("proxy"))) {
+                            kept.put(favorites.opt(j));
                         }
                     }
                     // Storage is rewritten only when something was actually removed, compared by
                     // array length.
-                    if (jsonArray.length() != favorites.length()) {
-                        PreferenceWriter.putString("favorites", jsonArray.toString());
+                    if (kept.length() != favorites.length()) {
+                        PreferenceWriter.putString("favorites", kept.toString());
                     }
                 }
                 // The UI part runs after the store lock is released; the adapter is updated only
@@ -133,9 +133,8 @@ public final class DeferredTask implements Runnable {
                     ((MainActivity) this.second).actionMode.finish();
                 }
                 if (((MainActivity) this.second).favoritesMode) {
-                    final ArrayList removed = (ArrayList) this.first;
-                    for (int size = removed.size(), j = 0; j < size; ++j) {
-                        ((MainActivity) this.second).proxyAdapter.removeProxy((String) removed.get(j));
+                    for (int size = list.size(), j = 0; j < size; ++j) {
+                        ((MainActivity) this.second).proxyAdapter.removeProxy((String) list.get(j));
                     }
                     ((MainActivity) this.second).updateEmptyState();
                 }
@@ -143,8 +142,7 @@ public final class DeferredTask implements Runnable {
             }
             case 12: {
                 final Context context = (Context) this.first;
-                final int defaultMode = MainActivity.DEFAULT_MODE;
-                final HashMap hashMap = new HashMap();
+                final HashMap namesToCodes = new HashMap();
                 // Each non-empty line of the raw resource is treated as a country code; an
                 // IOException stops reading and keeps what was read so far.
                 try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(R.raw.ccodes)))) {
@@ -162,21 +160,21 @@ public final class DeferredTask implements Runnable {
                         }
                         // Keyed by display name, so two codes with the same name keep only the
                         // later one.
-                        hashMap.put(displayCountry, line);
+                        namesToCodes.put(displayCountry, line);
                     }
                 } catch (final IOException ignored) {
                 }
-                final List list2 = new LinkedList(hashMap.entrySet());
+                final List entries = new LinkedList(namesToCodes.entrySet());
                 // Sorts by display name with the default collator, so names order by locale rules
                 // rather than raw char values.
-                list2.sort(Map.Entry.comparingByKey(Collator.getInstance()));
+                entries.sort(Map.Entry.comparingByKey(Collator.getInstance()));
                 // A LinkedHashMap keeps the sorted order for the UI task that receives the map.
-                final HashMap<String, String> hashMap2 = new LinkedHashMap<>();
-                for (final Map.Entry<String, String> entry : (List<Map.Entry<String, String>>) list2) {
-                    hashMap2.put(entry.getKey(), entry.getValue());
+                final HashMap<String, String> sortedCountries = new LinkedHashMap<>();
+                for (final Map.Entry<String, String> entry : (List<Map.Entry<String, String>>) entries) {
+                    sortedCountries.put(entry.getKey(), entry.getValue());
                 }
                 // The sorted map goes to the activity through a UiTask of kind 9.
-                AppExecutors.runOnUi((MainActivity) this.second, new UiTask((byte) 9, this, hashMap2, false));
+                AppExecutors.runOnUi((MainActivity) this.second, new UiTask((byte) 9, this, sortedCountries, false));
                 return;
             }
             case 14: {
