@@ -19,10 +19,10 @@ public abstract class CompatHelper {
         return broadcastOptions.setShareIdentityEnabled(true);
     }
 
-    public static float dpToPixels(final float n, final DisplayMetrics displayMetrics) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the result is `n` dp converted to pixels for
+    public static float dpToPixels(final float value, final DisplayMetrics displayMetrics) {
+        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the result is `value` dp converted to pixels for
         // the given metrics.
-        return TypedValue.applyDimension(1, n, displayMetrics);
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, displayMetrics);
     }
 
     public static void sendBroadcast(final Context context, final Intent intent, final Bundle bundle) {

@@ -14,14 +14,13 @@ import java.util.Objects;
 
 public final class ContentReceiver
 {
-    public static ContentInfoCompat handleReceivedContent(TextView view, ContentInfoCompat cont)
+    public static ContentInfoCompat handleReceivedContent(TextView view, ContentInfoCompat payload)
     {
         if(Log.isLoggable("ReceiveContent", Log.DEBUG))
-            Objects.toString(cont);
-        ContentInfoCompat payload = cont;
+            Objects.toString(payload);
         int source = payload.getSource();
-        if(source == 2)
-            return cont;
+        if(source == ContentInfoCompat.SOURCE_INPUT_METHOD)
+            return payload;
 
         ClipData clip = payload.getClip();
         int flags = payload.getFlags();
@@ -35,7 +34,7 @@ public final class ContentReceiver
             ClipData.Item item = clip.getItemAt(i);
             CharSequence text;
             // flag 1: insert as plain text
-            if((flags & 1) != 0)
+            if((flags & ContentInfoCompat.FLAG_CONVERT_TO_PLAIN_TEXT) != 0)
             {
                 text = item.coerceToText(context);
                 if(text instanceof Spanned)

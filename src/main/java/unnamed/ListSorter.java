@@ -254,8 +254,8 @@ public final class ListSorter extends RecyclerView.Adapter {
                 : context.getString(R.string.app_check_fail);
         Long checkTime = checkedTimes.get(proxy);
         long currentTime = System.currentTimeMillis();
-        if (checkTime != null && checkTime > 0 && currentTime - checkTime >= 60000L) {
-            checkDescription += ", " + DateUtils.getRelativeTimeSpanString(checkTime, currentTime, 60000L);
+        if (checkTime != null && checkTime > 0 && currentTime - checkTime >= DateUtils.MINUTE_IN_MILLIS) {
+            checkDescription += ", " + DateUtils.getRelativeTimeSpanString(checkTime, currentTime, DateUtils.MINUTE_IN_MILLIS);
         }
         holder.label.setContentDescription(proxy + ", " + checkDescription);
     }
