@@ -113,8 +113,8 @@ public class AdManager implements DefaultLifecycleObserver {
         boolean admobAvailable = admobAppOpenAd != null && (currentTime - admobAppOpenLoadTime < 60 * 60 * 1000);
         boolean yandexAvailable = yandexAppOpenAd != null && (currentTime - yandexAppOpenLoadTime < 60 * 60 * 1000);
         // True when either provider holds a fresh ad. The branch order does not change the result.
-        boolean canFallback = isRestrictedRegion ? (yandexAvailable || admobAvailable) : (admobAvailable || yandexAvailable);
-        if (!canFallback) {
+        boolean anyAvailable = isRestrictedRegion ? (yandexAvailable || admobAvailable) : (admobAvailable || yandexAvailable);
+        if (!anyAvailable) {
             return;
         }
         // Premium users get no ads, also when an ad was loaded before the purchase.

@@ -50,9 +50,9 @@ public final class BillingSession {
         if (config != null) {
             country = config.getCountryCode();
         } else {
-            String referrer = PurchaseUtils.getCountryCode(context);
-            if (!TextUtils.isEmpty(referrer)) {
-                country = referrer;
+            String countryCode = PurchaseUtils.getCountryCode(context);
+            if (!TextUtils.isEmpty(countryCode)) {
+                country = countryCode;
             } else {
                 Locale locale = PurchaseUtils.getLocale(context);
                 country = locale.getCountry();

@@ -91,21 +91,21 @@ public final class CheckAddressCallback {
         RestartHelper.restart(inputView, activity);
 
         ProxyType proxyType;
-        String trim = text.trim().toLowerCase(Locale.US);
-        if (trim.startsWith("socks5://") || trim.startsWith("socks5h://")) {
+        String lowerText = text.trim().toLowerCase(Locale.US);
+        if (lowerText.startsWith("socks5://") || lowerText.startsWith("socks5h://")) {
             proxyType = ProxyType.SOCKS5;
-        } else if (trim.startsWith("socks4://") || trim.startsWith("socks4a://")) {
+        } else if (lowerText.startsWith("socks4://") || lowerText.startsWith("socks4a://")) {
             proxyType = ProxyType.SOCKS4;
-        } else if (trim.startsWith("http://") || trim.startsWith("https://")) {
+        } else if (lowerText.startsWith("http://") || lowerText.startsWith("https://")) {
             proxyType = ProxyType.HTTP;
         } else {
             JSONArray saved = ProxyStore.favorites();
-            int i = ProxyStore.indexOf(saved, address);
-            JSONObject optJSONObject = i >= 0 ? saved.optJSONObject(i) : null;
+            int index = ProxyStore.indexOf(saved, address);
+            JSONObject favorite = index >= 0 ? saved.optJSONObject(index) : null;
             proxyType = ProxyType.ANY;
-            if (optJSONObject != null) {
+            if (favorite != null) {
                 try {
-                    proxyType = ProxyType.valueOf(optJSONObject.optString("type"));
+                    proxyType = ProxyType.valueOf(favorite.optString("type"));
                 } catch (IllegalArgumentException ignored) {
                 }
             }

@@ -29,12 +29,12 @@ public final class IconAnimation extends AnimatorListenerAdapter implements Valu
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float f = (float) animation.getAnimatedValue();
-        float scale = 0.6f + 0.4f * f;
+        float fraction = (float) animation.getAnimatedValue();
+        float scale = 0.6f + 0.4f * fraction;
         int dx = Math.round(bounds.width() * (1f - scale) / 2f);
         int dy = Math.round(bounds.height() * (1f - scale) / 2f);
         drawable.setBounds(bounds.left + dx, bounds.top + dy, bounds.right - dx, bounds.bottom - dy);
-        drawable.setAlpha(Math.round(alpha * f));
+        drawable.setAlpha(Math.round(alpha * fraction));
         label.invalidate();
     }
 
