@@ -12,7 +12,7 @@ public final class AdListenerProxy implements AdClickListener, AdEventListener {
         if (delegate != null) {
             try {
                 delegate.notifyEvent();
-            } catch (final RemoteException obj) {
+            } catch (final RemoteException e) {
                 AdLog.log(5);
             }
         }
@@ -28,7 +28,7 @@ public final class AdListenerProxy implements AdClickListener, AdEventListener {
         if (delegate != null) {
             try {
                 delegate.notifyEvent();
-            } catch (final RemoteException obj) {
+            } catch (final RemoteException e) {
                 AdLog.log(5);
             }
         }

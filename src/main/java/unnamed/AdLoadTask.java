@@ -8,10 +8,10 @@ public final class AdLoadTask extends BackgroundTask {
     public final String query;
     public final AdRequestLoader loader;
 
-    public AdLoadTask(final Context context, final String s, final String s2, final CallbackHolder callbackHolder) {
+    public AdLoadTask(final Context context, final String url, final String query, final CallbackHolder callbackHolder) {
         super();
-        this.loader = new AdRequestLoader(context, AdServices.instance.utilities.resolveUrl(context, s));
-        this.query = s2;
+        this.loader = new AdRequestLoader(context, AdServices.instance.utilities.resolveUrl(context, url));
+        this.query = query;
         this.callback = callbackHolder;
     }
 

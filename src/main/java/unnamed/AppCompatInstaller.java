@@ -15,11 +15,11 @@ public final class AppCompatInstaller implements ContextReadyListener {
         final CompatActivity activity = this.activity;
         final CompatDelegate delegate = activity.getDelegate();
         final CompatDelegateImpl impl = (CompatDelegateImpl) delegate;
-        final LayoutInflater from = LayoutInflater.from(impl.context);
-        if (from.getFactory() == null) {
-            from.setFactory2(impl);
+        final LayoutInflater inflater = LayoutInflater.from(impl.context);
+        if (inflater.getFactory() == null) {
+            inflater.setFactory2(impl);
         } else {
-            from.getFactory2();
+            inflater.getFactory2();
         }
 
         activity.getSavedStateRegistry().consumeRestoredState("androidx:appcompat");

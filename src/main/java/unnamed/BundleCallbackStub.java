@@ -8,17 +8,17 @@ public abstract class BundleCallbackStub extends BinderStub {
 
     public abstract void onBundleReceived(Bundle bundle);
 
-    public BundleCallbackStub(final String s) {
-        super(s);
+    public BundleCallbackStub(final String descriptor) {
+        super(descriptor);
     }
 
     @Override
-    public final boolean dispatchTransaction(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
-        if (n != 1) {
+    public final boolean dispatchTransaction(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
+        if (code != 1) {
             return false;
         }
-        final Bundle bundle = (Bundle) ParcelReader.readBundle(parcel);
-        this.enforceNoDataAvail(parcel);
+        final Bundle bundle = (Bundle) ParcelReader.readBundle(data);
+        this.enforceNoDataAvail(data);
         this.onBundleReceived(bundle);
         return true;
     }

@@ -51,13 +51,13 @@ public final class CharArrayCodec extends BaseCodec
     public final void readElement(final Reader reader, final int n, final Object o) {
         final CharBuilder charBuilder = (CharBuilder)o;
         charBuilder.getClass();
-        final char char1 = reader.readChar(this.type, n);
+        final char value = reader.readChar(this.type, n);
         // Writability is checked before the store. The post-increment writes at the old length, so
         // length 3 stores at index 3 and becomes 4.
         Preconditions.checkWritable(charBuilder);
         final char[] chars = charBuilder.chars;
         final int length = charBuilder.length++;
-        chars[length] = char1;
+        chars[length] = value;
     }
     
     @Override

@@ -37,30 +37,30 @@ public final class ForwardingSourceEventListener implements MediaEventCallbacks,
     }
 
     public final boolean updateMediaPeriod(PeriodId mediaPeriodId) {
-        PeriodId mediaPeriodId2 = null;
+        PeriodId childPeriodId = null;
         if (mediaPeriodId != null) {
             mediaPeriodId = this.eventDispatcher.resolveChildPeriodId(this.periodKey, mediaPeriodId);
             if (mediaPeriodId == null) {
                 return false;
             }
-            mediaPeriodId2 = mediaPeriodId;
+            childPeriodId = mediaPeriodId;
         }
         this.eventDispatcher.retainChild(this.periodKey);
-        if (!Objects.equals(this.windowDispatcher.periodId, mediaPeriodId2)) {
-            this.windowDispatcher = new MediaEventDispatcher((byte) 21, (CopyOnWriteArrayList) this.eventDispatcher.eventDispatcher.listeners, mediaPeriodId2, false);
+        if (!Objects.equals(this.windowDispatcher.periodId, childPeriodId)) {
+            this.windowDispatcher = new MediaEventDispatcher((byte) 21, (CopyOnWriteArrayList) this.eventDispatcher.eventDispatcher.listeners, childPeriodId, false);
         }
-        if (!Objects.equals(this.mediaDispatcher.periodId, mediaPeriodId2)) {
-            this.mediaDispatcher = new EventHolder((CopyOnWriteArrayList) this.eventDispatcher.eventHolder.listeners, mediaPeriodId2, (byte) 19);
+        if (!Objects.equals(this.mediaDispatcher.periodId, childPeriodId)) {
+            this.mediaDispatcher = new EventHolder((CopyOnWriteArrayList) this.eventDispatcher.eventHolder.listeners, childPeriodId, (byte) 19);
         }
         return true;
     }
 
-    public final void updateTimes(LoadData eventDispatcher, PeriodId mediaPeriodId) {
-        final long loadTaskId = eventDispatcher.startTimeMs;
-        final CompositeSourceBase eventDispatcher2 = this.eventDispatcher;
+    public final void updateTimes(LoadData mediaLoadData, PeriodId mediaPeriodId) {
+        final long startTimeMs = mediaLoadData.startTimeMs;
+        final CompositeSourceBase dispatcher = this.eventDispatcher;
         final Object periodKey = this.periodKey;
-        eventDispatcher2.adjustChildTime(periodKey, loadTaskId);
-        eventDispatcher2.adjustChildTime(periodKey, eventDispatcher.endTimeMs);
+        dispatcher.adjustChildTime(periodKey, startTimeMs);
+        dispatcher.adjustChildTime(periodKey, mediaLoadData.endTimeMs);
     }
 
     @Override
@@ -82,11 +82,11 @@ public final class ForwardingSourceEventListener implements MediaEventCallbacks,
     }
 
     @Override
-    public final void onLoadStarted(int windowIndex, PeriodId mediaPeriodId, LoadEvent loadEventInfo, LoadData eventDispatcher) {
+    public final void onLoadStarted(int windowIndex, PeriodId mediaPeriodId, LoadEvent loadEventInfo, LoadData mediaLoadData) {
         if (this.updateMediaPeriod(mediaPeriodId)) {
             final MediaEventDispatcher windowDispatcher = this.windowDispatcher;
-            this.updateTimes(eventDispatcher, mediaPeriodId);
-            windowDispatcher.dispatch(new LoadStartedTask(windowDispatcher, loadEventInfo, eventDispatcher));
+            this.updateTimes(mediaLoadData, mediaPeriodId);
+            windowDispatcher.dispatch(new LoadStartedTask(windowDispatcher, loadEventInfo, mediaLoadData));
         }
     }
 }

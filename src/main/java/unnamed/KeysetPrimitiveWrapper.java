@@ -15,9 +15,9 @@ public class KeysetPrimitiveWrapper {
 
     public final Object getPrimitive(KeyBytes keyHandle) throws GeneralSecurityException {
         PrefixKind prefix = ProtoEnums.toPrefixKind(this.outputPrefix);
-        MaterialKind newkeyData = ProtoEnums.toMaterialKind(5);
+        MaterialKind materialKind = ProtoEnums.toMaterialKind(5);
         RequestContext requestContext =
-                RequestContext.create(this.keyTypeUrl, keyHandle, prefix, newkeyData, null);
+                RequestContext.create(this.keyTypeUrl, keyHandle, prefix, materialKind, null);
         CryptoKey key = ((KeyParser) KeyParserRegistry.INSTANCE.current.get()).parseKey(requestContext);
         return ((PrimitiveRegistry) PrimitiveRegistryHolder.INSTANCE.current.get()).getPrimitive(key,
                 this.primitiveClass);
