@@ -18,7 +18,7 @@ public abstract class FeatureFlag {
   }
 
   // true when the set lists this feature, or its ":dev" variant on the matching build types
-  public boolean isInternalBuild() {
+  public boolean isEnabled() {
     return FlagOverrides.enabledFlags.contains(fallbackName) || ("".equals(Build.TYPE) || "userdebug".equals(Build.TYPE)) && FlagOverrides.enabledFlags.contains(fallbackName.concat(":dev"));
   }
 
