@@ -60,7 +60,7 @@ public final class MenuSheet {
             button.setBackgroundTintList(ColorStateList.valueOf(context.getColor(R.color.color_sheet_destructive)));
         }
         button.setOnClickListener(new ClickListener(dialog, action, (byte) 4));
-        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         dialog.getBehavior().setSkipCollapsed(true);
         dialog.show();
