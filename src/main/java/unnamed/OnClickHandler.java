@@ -142,7 +142,7 @@ public final class OnClickHandler implements View.OnClickListener {
                 }
                 // The report is the title on its own line followed by the result lines; it is
                 // copied with the check_title view inside the slot view as the anchor.
-                PurchaseUtils.handleProxy(activity, item.append(lines.toString()).toString(), view.findViewById(R.id.check_title));
+                PurchaseUtils.copyToClipboard(activity, item.append(lines.toString()).toString(), view.findViewById(R.id.check_title));
                 break;
             }
             default: {

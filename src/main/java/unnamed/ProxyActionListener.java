@@ -46,6 +46,6 @@ public final class ProxyActionListener implements Runnable {
             ToastUtils.show(activity.getString(R.string.app_error));
             return;
         }
-        PurchaseUtils.handleProxy(activity, link, null);
+        PurchaseUtils.copyToClipboard(activity, link, null);
     }
 }

@@ -30,7 +30,7 @@ public final class ProxyHelpTask implements Runnable, DialogInterface.OnClickLis
     public final void run() {
         switch (this.mode) {
             case 0:
-                PurchaseUtils.handleProxy(this.activity, this.proxyUrl, null);
+                PurchaseUtils.copyToClipboard(this.activity, this.proxyUrl, null);
                 this.activity.scrollToProxy(this.proxyUrl);
                 break;
 

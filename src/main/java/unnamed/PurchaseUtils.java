@@ -114,7 +114,7 @@ public final class PurchaseUtils {
     }
 
     /** Copies the text to the clipboard and confirms it with a message. */
-    public static void handleProxy(Activity activity, String text, View anchor) {
+    public static void copyToClipboard(Activity activity, String text, View anchor) {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(activity.getString(R.string.app_name), text));
         ToastUtils.show(activity.getString(R.string.app_copied));

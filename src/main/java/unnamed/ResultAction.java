@@ -18,6 +18,6 @@ public final class ResultAction implements Runnable {
 
     @Override
     public final void run() {
-        PurchaseUtils.handleProxy(activity, data.format(1), null);
+        PurchaseUtils.copyToClipboard(activity, data.format(1), null);
     }
 }
