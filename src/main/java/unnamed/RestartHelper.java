@@ -46,7 +46,7 @@ public final class RestartHelper {
     }
 
     /** Hides the soft keyboard of the input that was just taken. */
-    public static void restart(View input, Activity activity) {
+    public static void hideKeyboard(View input, Activity activity) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) manager.hideSoftInputFromWindow(input.getWindowToken(), 0);
     }
