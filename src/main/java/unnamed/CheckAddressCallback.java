@@ -88,7 +88,7 @@ public final class CheckAddressCallback {
             history.remove(history.size() - 1);
         }
         PreferenceWriter.putString("check_history", TextUtils.join("\n", history));
-        RestartHelper.hideKeyboard(inputView, activity);
+        ScreenHelper.hideKeyboard(inputView, activity);
 
         ProxyType proxyType;
         String trim = text.trim().toLowerCase(Locale.US);

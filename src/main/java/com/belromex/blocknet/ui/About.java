@@ -2,7 +2,7 @@
  * Builds an about screen whose single text view holds the app title with build info, credits, and
  * optional license, privacy-settings and feedback-mail entries. Each of those entries is made
  * tappable by an AboutLinkSpan carrying its own byte tag (0, 1 or 2). Which entries appear and
- * which are linked depends on RestartHelper.isLimitedMode() and on whether the consent SDK reports
+ * which are linked depends on ScreenHelper.isLimitedMode() and on whether the consent SDK reports
  * privacy options as required. Two buttons route through onClick, and the accept menu item closes
  * the screen with a direction-aware transition.
  */
@@ -32,7 +32,7 @@ import java.util.Calendar;
 import unnamed.AboutLinkSpan;
 import unnamed.AboutLongClickListener;
 import unnamed.PurchaseUtils;
-import unnamed.RestartHelper;
+import unnamed.ScreenHelper;
 import unnamed.StringFormatter;
 
 public class About extends BaseActivity implements View.OnClickListener {
@@ -60,7 +60,7 @@ public class About extends BaseActivity implements View.OnClickListener {
         githubButton.setOnClickListener(this);
         // In limited mode the whole social block is hidden, while the button's listener stays
         // attached.
-        if (RestartHelper.isLimitedMode()) {
+        if (ScreenHelper.isLimitedMode()) {
             findViewById(R.id.block_social).setVisibility(View.GONE);
         }
 
@@ -85,7 +85,7 @@ public class About extends BaseActivity implements View.OnClickListener {
         text.append("\n\nDeveloped by Sample Dev\n");
         text.append("Thanks: Alex Sample").append("\n\n");
 
-        if (!RestartHelper.isLimitedMode()) {
+        if (!ScreenHelper.isLimitedMode()) {
             // The span starts at the length captured before appending, so it covers exactly the
             // appended label; SPAN_EXCLUSIVE_EXCLUSIVE keeps later appends from stretching it.
             int s0 = text.length();
@@ -110,7 +110,7 @@ public class About extends BaseActivity implements View.OnClickListener {
         String mail = "support@example-studio.example";
         text.append(mail);
         // In limited mode the mail address is still shown, but it is plain text without a span.
-        if (!RestartHelper.isLimitedMode()) {
+        if (!ScreenHelper.isLimitedMode()) {
             text.setSpan(new AboutLinkSpan(this, (byte) 2), m0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -121,7 +121,7 @@ public class About extends BaseActivity implements View.OnClickListener {
         TextView textView = findViewById(R.id.text_about);
         textView.setText(text);
 
-        if (!RestartHelper.isLimitedMode()) {
+        if (!ScreenHelper.isLimitedMode()) {
             String finalText = StringFormatter.join(app, " ", info);
             textView.setOnLongClickListener(new AboutLongClickListener(this, finalText));
         }
@@ -129,7 +129,7 @@ public class About extends BaseActivity implements View.OnClickListener {
         // Spans only react to taps once LinkMovementMethod is set, so it is installed whenever a
         // clickable span exists: outside limited mode (license and mail), or when the privacy span
         // was added.
-        if (!RestartHelper.isLimitedMode() || onlyShowConsentButton) {
+        if (!ScreenHelper.isLimitedMode() || onlyShowConsentButton) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }

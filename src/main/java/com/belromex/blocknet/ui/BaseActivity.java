@@ -26,7 +26,7 @@ import unnamed.ActivityCallback;
 import unnamed.ActivityContract;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppState;
-import unnamed.RestartHelper;
+import unnamed.ScreenHelper;
 import unnamed.ScheduledTask;
 import unnamed.ToastUtils;
 import unnamed.WrapperLayout;
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Set here, after onCreate, so that a subclass's getAnimationStyle override is used.
         getWindow().setWindowAnimations(getAnimationStyle());
 
-        if (!RestartHelper.isLimitedMode()) return;
+        if (!ScreenHelper.isLimitedMode()) return;
 
         ViewGroup decor = (ViewGroup) getWindow().getDecorView();
         if (decor.getChildCount() == 0) return;

@@ -20,7 +20,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.BackCallback;
 import unnamed.IntroAnimator;
 import unnamed.PurchaseUtils;
-import unnamed.RestartHelper;
+import unnamed.ScreenHelper;
 
 public class BoardActivity extends BaseActivity implements View.OnClickListener {
 
@@ -51,7 +51,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
         // views appear as laid out. In limited mode null replaces the next button, so that button
         // is left out of the animation.
         if (savedInstanceState == null) {
-            Button primary = RestartHelper.isLimitedMode() ? null : nextButton;
+            Button primary = ScreenHelper.isLimitedMode() ? null : nextButton;
             IntroAnimator.animateIn(
                     findViewById(R.id.image_board),
                     findViewById(R.id.text_board_title),
@@ -71,7 +71,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onResume() {
         super.onResume();
-        RestartHelper.trackResume(this);
+        ScreenHelper.trackResume(this);
         AlertDialogBuilder.runAsync(new ActivityTask(this, (byte) 8));
     }
 

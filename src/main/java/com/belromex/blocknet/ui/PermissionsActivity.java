@@ -26,7 +26,7 @@ import unnamed.ScheduledTask;
 import unnamed.IntroAnimator;
 import unnamed.PrefsHelper;
 import unnamed.PurchaseUtils;
-import unnamed.RestartHelper;
+import unnamed.ScreenHelper;
 
 public class PermissionsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -62,7 +62,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (savedInstanceState == null) {
-            Button primary = RestartHelper.isLimitedMode() ? null : nextButton;
+            Button primary = ScreenHelper.isLimitedMode() ? null : nextButton;
             IntroAnimator.animateIn(
                     findViewById(R.id.image_perm),
                     findViewById(R.id.text_perm_title),
@@ -92,7 +92,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public final void onResume() {
         super.onResume();
-        RestartHelper.trackResume(this);
+        ScreenHelper.trackResume(this);
         AlertDialogBuilder.runAsync(new ActivityTask(this, (byte) 22));
     }
 

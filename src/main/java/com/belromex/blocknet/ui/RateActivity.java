@@ -38,7 +38,7 @@ import unnamed.PreferenceWriter;
 import unnamed.PurchaseUtils;
 import unnamed.RateTask;
 import unnamed.RequestBuilder;
-import unnamed.RestartHelper;
+import unnamed.ScreenHelper;
 import unnamed.ReviewSupport;
 
 public class RateActivity extends BaseActivity
@@ -112,7 +112,7 @@ public class RateActivity extends BaseActivity
     @Override
     public final void onResume() {
         super.onResume();
-        RestartHelper.trackResume(this);
+        ScreenHelper.trackResume(this);
         AlertDialogBuilder.runAsync(new RateTask(this, (byte) 0));
     }
 
@@ -137,7 +137,7 @@ public class RateActivity extends BaseActivity
             // At or above the threshold, the store listing opens and offerRate is set, which makes
             // updateRatePrompt disarm from then on; a RateTask follows after 100 ms.
             if (rate >= AppConfig.minStoreRating) {
-                RestartHelper.openAppLink(this, RestartHelper.getAppLink(this));
+                ScreenHelper.openAppLink(this, ScreenHelper.getAppLink(this));
                 PreferenceWriter.putBoolean("offerRate", true);
                 AlertDialogBuilder.postDelayed(new RateTask(this, (byte) 1), 100L);
             } else {

@@ -20,7 +20,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.BackCallback;
 import unnamed.IntroAnimator;
 import unnamed.PurchaseUtils;
-import unnamed.RestartHelper;
+import unnamed.ScreenHelper;
 import unnamed.RoundCornersListener;
 
 public class SocialProofActivity extends BaseActivity implements View.OnClickListener {
@@ -49,7 +49,7 @@ public class SocialProofActivity extends BaseActivity implements View.OnClickLis
         if (savedInstanceState == null) {
             // In limited mode the continue button is not passed to the animator; the other views
             // still animate.
-            Button primary = RestartHelper.isLimitedMode() ? null : continueButton;
+            Button primary = ScreenHelper.isLimitedMode() ? null : continueButton;
             IntroAnimator.animateIn(
                     image,
                     findViewById(R.id.text_sp_title),
@@ -69,7 +69,7 @@ public class SocialProofActivity extends BaseActivity implements View.OnClickLis
     @Override
     public final void onResume() {
         super.onResume();
-        RestartHelper.trackResume(this);
+        ScreenHelper.trackResume(this);
         AlertDialogBuilder.runAsync(new ActivityTask(this, (byte) 25));
     }
 

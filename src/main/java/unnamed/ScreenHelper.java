@@ -17,8 +17,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.belromex.autodafe.AutodafeBridge;
 
-public final class RestartHelper {
-    private RestartHelper() {
+public final class ScreenHelper {
+    private ScreenHelper() {
     }
 
     /** TV mode: the screens are driven with a D-pad and leave out links and touch-only parts. */
