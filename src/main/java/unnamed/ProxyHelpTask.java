@@ -20,9 +20,9 @@ public final class ProxyHelpTask implements Runnable, DialogInterface.OnClickLis
     public final String proxyUrl;
     public final MainActivity activity;
 
-    public ProxyHelpTask(MainActivity activity, String s, byte b) {
-        this.mode = b;
-        this.proxyUrl = s;
+    public ProxyHelpTask(MainActivity activity, String proxyUrl, byte mode) {
+        this.mode = mode;
+        this.proxyUrl = proxyUrl;
         this.activity = activity;
     }
 

@@ -15,12 +15,12 @@ public final class SecurityTypeListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         switch (this.type) {
             case 5: {
                 // Stores the position, not the item, so the order of dropdown entries has to stay
                 // stable.
-                PreferenceWriter.putInt(i, "spinner_sectype");
+                PreferenceWriter.putInt(position, "spinner_sectype");
                 return;
             }
         }

@@ -131,10 +131,10 @@ public final class WrapperLayout extends FrameLayout
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        int k = event.getKeyCode();
+        int keyCode = event.getKeyCode();
 
         PointF center = this.center;
-        switch (k) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 if(event.getAction() == KeyEvent.ACTION_DOWN) {
                     // At or past the top edge the key is passed on unhandled; the other three
