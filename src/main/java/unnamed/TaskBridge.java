@@ -17,7 +17,6 @@ import com.belromex.blocknet.ui.SubActivity;
 
 import java.util.ArrayList;
 import java.util.Set;
-import java.util.regex.Pattern;
 
 public final class TaskBridge implements ActionMode.Callback
 {
@@ -194,9 +193,8 @@ public final class TaskBridge implements ActionMode.Callback
         return false;
     }
 
-    public void openSubPage(final String s, final Integer n) {
+    public void openSubPage(final String message, final Integer code) {
         final SubActivity subActivity = (SubActivity)this.delegate;
-        final Pattern pattern = SubActivity.PERIOD_PATTERN;
-        subActivity.startRestoreFallback(false, s, n);
+        subActivity.startRestoreFallback(false, message, code);
     }
 }
