@@ -40,9 +40,9 @@ public final class TaskRunnable implements Runnable
      * Leaves all three slots null. Every case casts and reads its slots, so callers must fill them
      * before run() executes.
      */
-    public TaskRunnable(byte kind2)
+    public TaskRunnable(byte kind)
     {
-        kind = kind2;
+        this.kind = kind;
     }
 
     /**
@@ -85,15 +85,15 @@ public final class TaskRunnable implements Runnable
                 // Only act while the dialog is still shown.
                 if (dialog.isShowing()) {
                     dialog.dismiss();
-                    ResultData task = (ResultData) third;
-                    if (PurchaseUtils.isActive(activity) && task != null)
+                    ResultData data = (ResultData) third;
+                    if (PurchaseUtils.isActive(activity) && data != null)
                     {
                         final ArrayList<Runnable> runnables = new ArrayList<>();
                         final ArrayList<String> titles = new ArrayList<>();
                         titles.add(activity.getString(R.string.app_copy));
-                        runnables.add(new ResultAction(activity, task, (byte) 6));
+                        runnables.add(new ResultAction(activity, data, (byte) 6));
                         titles.add(activity.getString(R.string.app_share));
-                        runnables.add(new DeferredTask(activity, task, (byte) 10));
+                        runnables.add(new DeferredTask(activity, data, (byte) 10));
                         // Copy and Share always come first. One "export as" entry is then added
                         // for each format that passes the check below: format 1 is labelled TXT
                         // and format 2 is labelled CSV.
@@ -102,7 +102,7 @@ public final class TaskRunnable implements Runnable
                             // This reads as status 0, or (status 1 and both lists non-empty). A
                             // status 0 format is always offered. For example, a status 1 format
                             // with empty labels is skipped.
-                            if (status == 0 || status == 1 && !((ArrayList) task.labels).isEmpty() && !((ArrayList) task.values).isEmpty()) {
+                            if (status == 0 || status == 1 && !data.labels.isEmpty() && !data.values.isEmpty()) {
                                 String formatName = null;
                                 switch (exportFormat) {
                                     case 1:
@@ -115,19 +115,19 @@ public final class TaskRunnable implements Runnable
                                         throw null;
                                 }
                                 titles.add(activity.getString(R.string.app_export_as, formatName));
-                                runnables.add(new ExportAction(activity, task, exportFormat, (byte) 3));
+                                runnables.add(new ExportAction(activity, data, exportFormat, (byte) 3));
                             }
                         }
-                        final Runnable[] artworkRunnables = runnables.toArray(new Runnable[0]);
+                        final Runnable[] actions = runnables.toArray(new Runnable[0]);
                         final AlertDialog.Builder exportMenuDialog = new AlertDialog.Builder(activity);
                         // Falls back to the generic menu title when the result has a null or empty
                         // title.
-                        exportMenuDialog.setTitle(TextUtils.isEmpty((String) task.title) ? activity.getString(R.string.app_menu) : (String) task.title);
+                        exportMenuDialog.setTitle(TextUtils.isEmpty(data.title) ? activity.getString(R.string.app_menu) : data.title);
                         final String[] menuItems = titles.toArray(new String[0]);
                         // titles and runnables were filled in step, so the item clicked at index i
                         // runs runnables[i]. Adding to one list without the other would shift
                         // every later action.
-                        exportMenuDialog.setItems(menuItems, new ClickDialogListener(artworkRunnables, (byte) 0));
+                        exportMenuDialog.setItems(menuItems, new ClickDialogListener(actions, (byte) 0));
                         exportMenuDialog.create().show();
                     }
                 }
@@ -135,36 +135,35 @@ public final class TaskRunnable implements Runnable
             // Calls the loader synchronously on the current thread. Any exception is swallowed and
             // leaves the result null. It then posts kind 1 to the UI thread to show the outcome.
             case 2:
-                ResultData analyzeResult = null;
+                ResultData result = null;
                 try {
                     ShareTask task = (ShareTask) second;
-                    analyzeResult = (ResultData) task.call();
+                    result = task.call();
                 } catch (Exception ignored) {}
                 final MainActivity activity1 = (MainActivity) this.first;
-                final Dialog progressDialog1 = (Dialog) this.third;
+                final Dialog progressDialog = (Dialog) this.third;
                 // Through the second-first-third constructor, the activity becomes second, the
                 // dialog first and the result third, which is the layout case 1 reads.
-                AlertDialogBuilder.runOnUi(activity1, new TaskRunnable(activity1, progressDialog1, analyzeResult, (byte) 1));
+                AlertDialogBuilder.runOnUi(activity1, new TaskRunnable(activity1, progressDialog, result, (byte) 1));
                 return;
             // Passes a text result to the receiver, or shows an error toast when the text is null.
             // Nothing happens if the activity is no longer alive.
             case 3:
                 final MainActivity activity2 = (MainActivity) second;
                 if (!PurchaseUtils.isActive(activity2)) break;
-                final String includes = (String) first;
-                if (includes == null) {
+                final String text = (String) first;
+                if (text == null) {
                     // Only the null case reaches this toast; an empty string is still passed to
                     // the receiver.
                     ToastUtils.show(activity2.getString(R.string.app_error));
                 } else {
-                    ((TextReceiver) third).accept(includes);
+                    ((TextReceiver) third).accept(text);
                 }
                 return;
             case 4:
                 final MainActivity activity3 = ((MainActivity) third);
                 final ImageButton favoriteButton = (ImageButton) second;
                 final String proxyItemString = (String) first;
-                final int defaultMode = MainActivity.DEFAULT_MODE;
                 // Refreshes the favourite button's state for the given proxy item string on the
                 // activity.
                 activity3.updateFavoriteButton(favoriteButton, proxyItemString);
