@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.android.billingclient.api.ProductDetails;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,85 +51,85 @@ public abstract class ProductStore {
     public static ProductCatalog getCatalog() {
         // When the product is not loaded, this default object is returned with nothing else filled
         // in.
-        ProductCatalog premiumInfo = new ProductCatalog((byte) 2);
+        ProductCatalog catalog = new ProductCatalog((byte) 2);
         ProductDetails product = (ProductDetails) productDetails.get("blockanet_premium_4week");
         if (product == null) {
-            return premiumInfo;
+            return catalog;
         }
-                premiumInfo.name = product.getName();
+                catalog.name = product.getName();
                 List<ProductDetails.SubscriptionOfferDetails> offers = product.getSubscriptionOfferDetails();
                 if (offers != null && !offers.isEmpty()) {
                     // Keyed by base plan id. A later put on an existing key keeps the first-seen
                     // position, so a trial offer that replaces an earlier one keeps that slot.
-                    LinkedHashMap basePlanPhases = new LinkedHashMap();
+                    LinkedHashMap basePlans = new LinkedHashMap();
                     for (ProductDetails.SubscriptionOfferDetails offer : offers) {
                         if (offer == null) {
                             continue;
                         }
-                        String idTariff = offer.getBasePlanId();
-                        String tokenOffer = offer.getOfferToken();
+                        String basePlanId = offer.getBasePlanId();
+                        String offerToken = offer.getOfferToken();
                         boolean hasTrial = false;
-                        String trialDays = null;
+                        String trialPeriod = null;
                         String paidPeriod = null;
-                        String priceAmount = "N/A";
+                        String price = "N/A";
                         long priceMicros = 0L;
                         // When an offer has several phases, the last paid phase and the last free
                         // phase win.
                         for (ProductDetails.PricingPhase phase : offer.getPricingPhases().getPricingPhaseList()) {
                             // Фаза с нулевой ценой — пробный период
                             if (phase.getPriceAmountMicros() == 0L) {
-                                trialDays = phase.getBillingPeriod();
+                                trialPeriod = phase.getBillingPeriod();
                                 hasTrial = true;
                             } else {
                                 paidPeriod = phase.getBillingPeriod();
-                                priceAmount = phase.getFormattedPrice();
+                                price = phase.getFormattedPrice();
                                 priceMicros = phase.getPriceAmountMicros();
                                 phase.getPriceCurrencyCode();
                             }
                         }
-                        PlanInfo plan = new PlanInfo(idTariff, tokenOffer, paidPeriod, priceAmount, priceMicros, hasTrial, trialDays);
-                        PlanInfo existing = (PlanInfo) basePlanPhases.get(idTariff);
+                        PlanInfo plan = new PlanInfo(basePlanId, offerToken, paidPeriod, price, priceMicros, hasTrial, trialPeriod);
+                        PlanInfo existing = (PlanInfo) basePlans.get(basePlanId);
                         // Предложение с пробным периодом вытесняет ранее найденное без него
                         if (existing == null || (hasTrial && !existing.hasTrial)) {
-                            basePlanPhases.put(idTariff, plan);
+                            basePlans.put(basePlanId, plan);
                         }
                     }
 
-                    for (PlanInfo plan : (Collection<PlanInfo>) basePlanPhases.values()) {
+                    for (PlanInfo plan : (Collection<PlanInfo>) basePlans.values()) {
                         if (plan != null) {
-                            ((ArrayList) premiumInfo.plans).add(plan);
+                            catalog.plans.add(plan);
                         }
                         Objects.toString(plan);
                     }
 
-                    if (!basePlanPhases.isEmpty()) {
+                    if (!basePlans.isEmpty()) {
                         // The first base plan in offer order supplies the headline token, price,
                         // period and trial.
-                        PlanInfo first = (PlanInfo) basePlanPhases.values().iterator().next();
-                        premiumInfo.offerToken = first.offerToken;
-                        premiumInfo.price = first.price;
+                        PlanInfo first = (PlanInfo) basePlans.values().iterator().next();
+                        catalog.offerToken = first.offerToken;
+                        catalog.price = first.price;
                         if (first.billingPeriod != null) {
-                            premiumInfo.periodDays = periodToDays(first.billingPeriod);
+                            catalog.periodDays = periodToDays(first.billingPeriod);
                         }
                         if (first.hasTrial && first.trialPeriod != null) {
-                            premiumInfo.trialDays = periodToDays(first.trialPeriod);
+                            catalog.trialDays = periodToDays(first.trialPeriod);
                         }
                     }
                 }
                 // "N/A" means no paid phase was found. The one-time offer price is then tried. For
                 // a subscription that lookup yields null, the exception is swallowed and "N/A"
                 // remains.
-                String price = (String) premiumInfo.price;
+                String price = catalog.price;
                 if (price.equals("N/A")) {
                     try {
-                        premiumInfo.price = product.getOneTimePurchaseOfferDetails().getFormattedPrice();
+                        catalog.price = product.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     } catch (Exception e) {
                     }
                 }
                 String description = product.getDescription();
                 if (!TextUtils.isEmpty(description)) {
-                    premiumInfo.discountText = description;
+                    catalog.discountText = description;
                 }
-        return premiumInfo;
+        return catalog;
     }
 }
