@@ -28,7 +28,7 @@ public final class MainListener implements BillingModeListener {
         try {
             String item = null;
             if (position >= 0 && position < activity.proxyAdapter.shownItems.size()) {
-                item = (String) activity.proxyAdapter.shownItems.get(position);
+                item = activity.proxyAdapter.shownItems.get(position);
             }
             if (TextUtils.isEmpty(item)) return;
             if (activity.proxyAdapter.selectionMode) {
