@@ -9,8 +9,8 @@ public final class PersistentDataListener implements MessageListener {
     public final byte kind;
     public final AdStateStore owner;
 
-    public PersistentDataListener(AdStateStore owner, byte b) {
-        this.kind = b;
+    public PersistentDataListener(AdStateStore owner, byte kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 

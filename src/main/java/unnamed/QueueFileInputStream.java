@@ -23,24 +23,24 @@ public final class QueueFileInputStream extends InputStream {
     }
 
     @Override // java.io.InputStream
-    public final int read(byte[] bArr, int i2, int i3) throws IOException {
-        if (bArr == null) {
+    public final int read(byte[] buffer, int offset, int count) throws IOException {
+        if (buffer == null) {
             Checks.failNull("buffer");
             return 0;
-        } else if ((i2 | i3) >= 0 && i3 <= bArr.length - i2) {
-            int i4 = remaining;
-            if (i4 <= 0) {
+        } else if ((offset | count) >= 0 && count <= buffer.length - offset) {
+            int available = remaining;
+            if (available <= 0) {
                 return -1;
             }
             // Requests are clamped to what remains; asking for 100 bytes with 30 left returns 30.
-            if (i3 > i4) {
-                i3 = i4;
+            if (count > available) {
+                count = available;
             }
             QueueFile queueFile = this.queueFile;
-            queueFile.readBytes(position, i2, i3, bArr);
-            position = queueFile.wrapPosition(position + i3);
-            remaining -= i3;
-            return i3;
+            queueFile.readBytes(position, offset, count, buffer);
+            position = queueFile.wrapPosition(position + count);
+            remaining -= count;
+            return count;
         } else {
             throw new ArrayIndexOutOfBoundsException();
         }

@@ -5,8 +5,8 @@ public final class SessionCleanupTask implements Runnable {
     public final byte kind;
     public final PlaybackSession session;
 
-    public SessionCleanupTask(PlaybackSession session, byte b) {
-        this.kind = b;
+    public SessionCleanupTask(PlaybackSession session, byte kind) {
+        this.kind = kind;
         this.session = session;
     }
 

@@ -7,8 +7,8 @@ public final class VungleExecutorTask implements Runnable {
     public final byte kind;
     public final com.vungle.ads.internal.executor.j task;
 
-    public VungleExecutorTask(com.vungle.ads.internal.executor.j task, byte b) {
-        this.kind = b;
+    public VungleExecutorTask(com.vungle.ads.internal.executor.j task, byte kind) {
+        this.kind = kind;
         this.task = task;
     }
 
