@@ -2,6 +2,6 @@ package unnamed;
 
 import java.security.GeneralSecurityException;
 
-public interface PrimitiveFactory2 {
+public interface SerializedKeyPrimitiveFactory {
     Object createPrimitive(SerializedKey keyData) throws GeneralSecurityException;
 }

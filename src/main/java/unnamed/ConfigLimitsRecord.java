@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ProtoRecord2 extends ProtoMessageBase
+public final class ConfigLimitsRecord extends ProtoMessageBase
 {
-    private static final ProtoRecord2 DEFAULT_INSTANCE;
+    private static final ConfigLimitsRecord DEFAULT_INSTANCE;
 
     static
     {
-        DEFAULT_INSTANCE = new ProtoRecord2();
-        ProtoMessageBase.registerDefault(ProtoRecord2.class, DEFAULT_INSTANCE);
+        DEFAULT_INSTANCE = new ConfigLimitsRecord();
+        ProtoMessageBase.registerDefault(ConfigLimitsRecord.class, DEFAULT_INSTANCE);
     }
 
     private ConfigMessage config;
@@ -29,7 +29,7 @@ public final class ProtoRecord2 extends ProtoMessageBase
                         throw null;
                     return DEFAULT_INSTANCE;
                 } else return new RecordBuilder(DEFAULT_INSTANCE);
-            } else return new ProtoRecord2();
+            } else return new ConfigLimitsRecord();
         }
         else
         {
