@@ -43,13 +43,13 @@ public final class MaterialButtonHelper {
   /**
    * Used as the stroke width of both shape layers, not as a corner size.
    */
-  public int cornerRadius;
+  public int strokeWidth;
 
   public PorterDuff.Mode tintMode;
   public ColorStateList backgroundTint;
   public ColorStateList strokeColor;
   public ColorStateList rippleColor;
-  public MaterialShapeDrawable rippleLayer;
+  public MaterialShapeDrawable rippleMask;
 
   /**
    * The background currently installed on the button. It is null until updateBackground first
@@ -88,7 +88,7 @@ public final class MaterialButtonHelper {
     return null;
   }
 
-  public final void updateInsets(int top, int left, int right, int bottom) {
+  public final void updateInsets(int left, int top, int right, int bottom) {
 
     // Read before the insets change so the padding can be shifted by the difference rather than
     // replaced.
@@ -102,8 +102,8 @@ public final class MaterialButtonHelper {
     int oldInsetRight = insetRight;
     int oldInsetBottom = insetBottom;
 
-    insetLeft = top;
-    insetTop = left;
+    insetLeft = left;
+    insetTop = top;
     insetRight = right;
     insetBottom = bottom;
 
@@ -116,8 +116,8 @@ public final class MaterialButtonHelper {
     // insets: start padding 20 with a first argument of 8 and a previous insetLeft of 4 becomes 20
     // + 8 - 4 = 24.
     button.setPaddingRelative(
-        originalStart + top - oldInsetLeft,
-        originalTop + left - oldInsetTop,
+        originalStart + left - oldInsetLeft,
+        originalTop + top - oldInsetTop,
         originalEnd + right - oldInsetRight,
         originalBottom + bottom - oldInsetBottom);
   }
@@ -141,7 +141,7 @@ public final class MaterialButtonHelper {
     // The stroke color is compared by reference, so onStateChange runs only when a different
     // ColorStateList object is stored; that lets the drawable pick the color for its current
     // state.
-    shapeDrawable.drawableState.strokeWidth = cornerRadius;
+    shapeDrawable.drawableState.strokeWidth = strokeWidth;
     shapeDrawable.invalidateSelf();
     ShapeDrawableState shapeState = shapeDrawable.drawableState;
     if (shapeState.strokeColor != strokeColor) {
@@ -152,43 +152,43 @@ public final class MaterialButtonHelper {
     // This local shape becomes the surface layer at index 0 below, not the installed
     // RippleDrawable. It has a transparent fill and a stroke in the theme's colorSurface when
     // surfaceColorEnabled, transparent otherwise.
-    MaterialShapeDrawable rippleDrawable = new MaterialShapeDrawable(shapeModel);
+    MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(shapeModel);
     if (shapeAppearance != null) {
-      rippleDrawable.setShapeAppearance(shapeAppearance);
+      surfaceDrawable.setShapeAppearance(shapeAppearance);
     }
-    rippleDrawable.setTint(Color.TRANSPARENT);
+    surfaceDrawable.setTint(Color.TRANSPARENT);
 
     int surfaceStroke =
         surfaceColorEnabled ? ColorResolver.resolve(R.attr.colorSurface, button) : Color.TRANSPARENT;
-    rippleDrawable.drawableState.strokeWidth = cornerRadius;
-    rippleDrawable.invalidateSelf();
+    surfaceDrawable.drawableState.strokeWidth = strokeWidth;
+    surfaceDrawable.invalidateSelf();
     ColorStateList surfaceStrokeColor = ColorStateList.valueOf(surfaceStroke);
-    ShapeDrawableState surfaceState = rippleDrawable.drawableState;
+    ShapeDrawableState surfaceState = surfaceDrawable.drawableState;
     if (surfaceState.strokeColor != surfaceStrokeColor) {
       surfaceState.strokeColor = surfaceStrokeColor;
-      rippleDrawable.onStateChange(rippleDrawable.getState());
+      surfaceDrawable.onStateChange(surfaceDrawable.getState());
     }
 
-    rippleLayer = new MaterialShapeDrawable(shapeModel);
+    rippleMask = new MaterialShapeDrawable(shapeModel);
     if (shapeAppearance != null) {
-      rippleLayer.setShapeAppearance(shapeAppearance);
+      rippleMask.setShapeAppearance(shapeAppearance);
     }
 
     // The mask only limits where the ripple draws, so an opaque white fill lets the ripple cover
     // the whole shape.
-    rippleLayer.setTint(Color.WHITE);
+    rippleMask.setTint(Color.WHITE);
 
     ColorStateList rippleColor =
         ColorStateHelper.sanitize(this.rippleColor);
 
+    Drawable surfaceLayer;
     Drawable backgroundLayer;
-    Drawable maskLayer;
-    backgroundLayer = rippleDrawable;
-    maskLayer = shapeDrawable;
+    surfaceLayer = surfaceDrawable;
+    backgroundLayer = shapeDrawable;
 
     // Order matters: getSurfaceLayer reads index 0 as the surface shape and index 1 as the tinted
     // background.
-    Drawable[] layers = new Drawable[] {backgroundLayer, maskLayer};
+    Drawable[] layers = new Drawable[] {surfaceLayer, backgroundLayer};
     LayerDrawable maskedRippleDrawable = new LayerDrawable(layers);
     InsetDrawable insetDrawable =
         new InsetDrawable(maskedRippleDrawable, insetLeft, insetTop, insetRight, insetBottom);
@@ -196,7 +196,7 @@ public final class MaterialButtonHelper {
     // The field must be assigned before the getSurfaceLayer call below, which reads this field
     // rather than the button's background.
     this.rippleDrawable =
-        new RippleDrawable(rippleColor, insetDrawable, rippleLayer);
+        new RippleDrawable(rippleColor, insetDrawable, rippleMask);
     FocusRingDrawable.e(context, this.rippleDrawable, null);
 
     button.setInternalBackground(this.rippleDrawable);
@@ -280,7 +280,7 @@ public final class MaterialButtonHelper {
     MaterialShapeDrawable surfaceLayer = getSurfaceLayer(true);
 
     if (backgroundLayer != null) {
-      backgroundLayer.drawableState.strokeWidth = cornerRadius;
+      backgroundLayer.drawableState.strokeWidth = strokeWidth;
       backgroundLayer.invalidateSelf();
       ShapeDrawableState backgroundState = backgroundLayer.drawableState;
       if (backgroundState.strokeColor != strokeColor) {
@@ -291,7 +291,7 @@ public final class MaterialButtonHelper {
       if (surfaceLayer != null) {
         int surfaceStroke =
             surfaceColorEnabled ? ColorResolver.resolve(R.attr.colorSurface, button) : Color.TRANSPARENT;
-        surfaceLayer.drawableState.strokeWidth = cornerRadius;
+        surfaceLayer.drawableState.strokeWidth = strokeWidth;
         surfaceLayer.invalidateSelf();
         ColorStateList surfaceStrokeColor = ColorStateList.valueOf(surfaceStroke);
         ShapeDrawableState surfaceState = surfaceLayer.drawableState;
