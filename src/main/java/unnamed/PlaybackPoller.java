@@ -16,8 +16,8 @@ public final class PlaybackPoller {
     public long lastUpdate;
     public boolean pending;
     public Object cachedObject;
-    public int cachedIndex;
-    public int cachedWindow;
+    public int cachedWindowIndex;
+    public int cachedAdGroupIndex;
     public long cachedPosition;
 
     public PlaybackPoller(PlayerComponents owner) {
@@ -33,30 +33,30 @@ public final class PlaybackPoller {
         if (player.getPlaybackState() == 3 && player.getPlayWhenReady() && player.getPlaybackSuppressionReason() == 0) {
             Timeline timeline = player.getCurrentTimeline();
             Object currentData = timeline.isEmpty() ? null : timeline.getPeriod(player.getCurrentPeriodIndex());
-            int currentIndex = player.getCurrentWindowIndex();
-            int currentWindow = player.getCurrentAdGroupIndex();
-            long previousPlayhead = player.getCurrentPosition();
-            if (currentData != null && currentIndex == -1) {
+            int windowIndex = player.getCurrentWindowIndex();
+            int adGroupIndex = player.getCurrentAdGroupIndex();
+            long position = player.getCurrentPosition();
+            if (currentData != null && windowIndex == -1) {
                 timeline.getPeriodByUid(currentData, (Period) owner.period);
-                previousPlayhead -= Util.toMillis(0L);
-                currentIndex = -1;
+                position -= Util.toMillis(0L);
+                windowIndex = -1;
             }
-            long currentPlayhead = SystemClock.elapsedRealtime();
+            long now = SystemClock.elapsedRealtime();
             // Because pending is false after a reset, the first poll after one always stores a
             // fresh snapshot.
-            if (!pending || !Objects.equals(currentData, cachedObject) || currentIndex != cachedIndex || currentWindow != cachedWindow || previousPlayhead != cachedPosition) {
+            if (!pending || !Objects.equals(currentData, cachedObject) || windowIndex != cachedWindowIndex || adGroupIndex != cachedAdGroupIndex || position != cachedPosition) {
                 // The playhead moved or tracking restarted: remember the new state.
                 pending = true;
-                lastUpdate = currentPlayhead;
+                lastUpdate = now;
                 cachedObject = currentData;
-                cachedIndex = currentIndex;
-                cachedWindow = currentWindow;
-                cachedPosition = previousPlayhead;
+                cachedWindowIndex = windowIndex;
+                cachedAdGroupIndex = adGroupIndex;
+                cachedPosition = position;
                 handler.remove(2);
                 handler.looperHandler.sendEmptyMessageDelayed(2, 2147483647L);
             } else {
                 // The playhead has not moved; report it once the timeout has passed.
-                if ((currentPlayhead - lastUpdate) >= 2147483647L) {
+                if ((now - lastUpdate) >= 2147483647L) {
                     ErrorDispatcher dispatcher = (ErrorDispatcher) owner.errorDispatcher;
                     StuckPlaybackException cause = new StuckPlaybackException(2, Integer.MAX_VALUE);
                     dispatcher.listener.onPlayerError(ErrorFactory.create(cause, 1003));
