@@ -29,10 +29,10 @@ public final class NativeAdCallbackStub extends CallbackBinder implements Native
     }
 
     @Override
-    public final boolean onTransact(final int code, final Parcel parcel, final Parcel parcel2) {
+    public final boolean onTransact(final int code, final Parcel data, final Parcel reply) {
         switch (code) {
             case 1:
-                final IBinder strongBinder = parcel.readStrongBinder();
+                final IBinder strongBinder = data.readStrongBinder();
                 UnifiedMapper mapper;
                 if (strongBinder == null) {
                     mapper = null;
@@ -40,19 +40,19 @@ public final class NativeAdCallbackStub extends CallbackBinder implements Native
                     final IInterface queryLocalInterface = strongBinder.queryLocalInterface("com.google.android.gms.ads.internal.mediation.client.IUnifiedNativeAdMapper");
                     mapper = queryLocalInterface instanceof UnifiedMapper ? (UnifiedMapper) queryLocalInterface : new UnifiedMapperProxy(strongBinder);
                 }
-                ParcelHelper.checkNoData(parcel);
+                ParcelHelper.checkNoData(data);
                 this.setMapper(mapper);
                 break;
 
             case 2:
-                final String string = parcel.readString();
-                ParcelHelper.checkNoData(parcel);
-                ((MediationCallback) this.listener.callback).onFailureWithCode(0, string);
+                final String message = data.readString();
+                ParcelHelper.checkNoData(data);
+                ((MediationCallback) this.listener.callback).onFailureWithCode(0, message);
                 break;
 
             case 3:
-                final zze error = (zze) ParcelHelper.readTyped(parcel, zze.CREATOR);
-                ParcelHelper.checkNoData(parcel);
+                final zze error = (zze) ParcelHelper.readTyped(data, zze.CREATOR);
+                ParcelHelper.checkNoData(data);
                 this.onAdFailedToLoad(error);
                 break;
 
@@ -60,7 +60,7 @@ public final class NativeAdCallbackStub extends CallbackBinder implements Native
                 return false;
 
         }
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

@@ -7,15 +7,15 @@ public final class PlaceholderMarkingTimeline extends TimelineWrapper {
     }
 
     @Override
-    public final WindowInfo getWindow(int i, WindowInfo window, long defaultPositionProjectionUs) {
-        this.timeline.getWindow(i, window, defaultPositionProjectionUs);
+    public final WindowInfo getWindow(int windowIndex, WindowInfo window, long defaultPositionProjectionUs) {
+        this.timeline.getWindow(windowIndex, window, defaultPositionProjectionUs);
         window.isPlaceholder = true;
         return window;
     }
 
     @Override
-    public final PeriodInfo getPeriod(int i, PeriodInfo period, boolean setIds) {
-        this.timeline.getPeriod(i, period, setIds);
+    public final PeriodInfo getPeriod(int periodIndex, PeriodInfo period, boolean setIds) {
+        this.timeline.getPeriod(periodIndex, period, setIds);
         period.isPlaceholder = true;
         return period;
     }

@@ -64,15 +64,15 @@ public final class ProtoRequestMessage extends LiteMessage {
     }
 
     public static ProtoRequestMessage parseFrom(ProtoBytes protobuf) {
-        LiteMessage message_impl = LiteMessage.parseMessage(DEFAULT_INSTANCE, protobuf, ExtensionTable.EMPTY);
-        LiteMessage.ensureInitialized(message_impl);
-        return (ProtoRequestMessage) message_impl;
+        LiteMessage message = LiteMessage.parseMessage(DEFAULT_INSTANCE, protobuf, ExtensionTable.EMPTY);
+        LiteMessage.ensureInitialized(message);
+        return (ProtoRequestMessage) message;
     }
 
     public static ProtoRequestMessage parseFrom(byte[] protobuf, ExtensionTable registry) throws InvalidProtoException {
-        LiteMessage parsePartialFrom = LiteMessage.parseBytes(DEFAULT_INSTANCE, protobuf, protobuf.length, registry);
-        LiteMessage.ensureInitialized(parsePartialFrom);
-        return (ProtoRequestMessage) parsePartialFrom;
+        LiteMessage message = LiteMessage.parseBytes(DEFAULT_INSTANCE, protobuf, protobuf.length, registry);
+        LiteMessage.ensureInitialized(message);
+        return (ProtoRequestMessage) message;
     }
 
     public final FirstPayload getFirst() {

@@ -20,10 +20,10 @@ public final class ResultDispatcher implements ResultCallback {
     @Override
     public final void accept(Object object) {
         if (mode == 0) {
-            ResultStatus r = (ResultStatus) object;
-            if (r == null)
-                r = new ResultStatus(-3);
-            ((ResultSink) target).deliver(r);
+            ResultStatus status = (ResultStatus) object;
+            if (status == null)
+                status = new ResultStatus(-3);
+            ((ResultSink) target).deliver(status);
         } else {
             ResultStatus response = (ResultStatus) object;
             ArrayList callbacks;

@@ -43,9 +43,9 @@ public final class ViewTracker extends ListenerDispatcher implements ViewEventLi
             }
         } else if (((Boolean) FlagRegistry.INSTANCE.store.get(Flags.INTERVAL_OVERRIDE_ENABLED)).booleanValue()) {
             Flag intervalFlag = Flags.INTERVAL_OVERRIDE_MS;
-            long longValue = ((Long) FlagRegistry.INSTANCE.store.get(intervalFlag)).longValue();
+            long overrideInterval = ((Long) FlagRegistry.INSTANCE.store.get(intervalFlag)).longValue();
             synchronized (throttle.lock) {
-                throttle.intervalMillis = longValue;
+                throttle.intervalMillis = overrideInterval;
                 return;
             }
         } else {
