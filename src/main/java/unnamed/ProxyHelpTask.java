@@ -20,9 +20,9 @@ public final class ProxyHelpTask implements Runnable, DialogInterface.OnClickLis
     public final String proxyUrl;
     public final MainActivity activity;
 
-    public ProxyHelpTask(MainActivity activity, String s, byte b) {
-        this.mode = b;
-        this.proxyUrl = s;
+    public ProxyHelpTask(MainActivity activity, String proxyUrl, byte mode) {
+        this.mode = mode;
+        this.proxyUrl = proxyUrl;
         this.activity = activity;
     }
 
@@ -30,7 +30,7 @@ public final class ProxyHelpTask implements Runnable, DialogInterface.OnClickLis
     public final void run() {
         switch (this.mode) {
             case 0:
-                PurchaseUtils.handleProxy(this.activity, this.proxyUrl, null);
+                PurchaseUtils.copyToClipboard(this.activity, this.proxyUrl, null);
                 this.activity.scrollToProxy(this.proxyUrl);
                 break;
 
