@@ -88,30 +88,30 @@ public class About extends BaseActivity implements View.OnClickListener {
         if (!RestartHelper.isLimitedMode()) {
             // The span starts at the length captured before appending, so it covers exactly the
             // appended label; SPAN_EXCLUSIVE_EXCLUSIVE keeps later appends from stretching it.
-            int s0 = text.length();
+            int spanStart = text.length();
             text.append(getString(R.string.app_license));
-            text.setSpan(new AboutLinkSpan(this, (byte) 0), s0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new AboutLinkSpan(this, (byte) 0), spanStart, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append("\n\n");
         }
 
         // True only when privacy options are REQUIRED; the flag both adds the privacy entry and
         // later turns link handling on even in limited mode.
-        boolean onlyShowConsentButton = UserMessagingPlatform.getConsentInformation(this)
+        boolean privacyOptionsRequired = UserMessagingPlatform.getConsentInformation(this)
                 .getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
-        if (onlyShowConsentButton) {
-            int s0 = text.length();
+        if (privacyOptionsRequired) {
+            int spanStart = text.length();
             text.append(getString(R.string.app_privacy_settings));
-            text.setSpan(new AboutLinkSpan(this, (byte) 1), s0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new AboutLinkSpan(this, (byte) 1), spanStart, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append("\n\n");
         }
 
         text.append(getString(R.string.app_feedback_mail)).append("\n");
-        int m0 = text.length();
+        int mailStart = text.length();
         String mail = "support@example-studio.example";
         text.append(mail);
         // In limited mode the mail address is still shown, but it is plain text without a span.
         if (!RestartHelper.isLimitedMode()) {
-            text.setSpan(new AboutLinkSpan(this, (byte) 2), m0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new AboutLinkSpan(this, (byte) 2), mailStart, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // The end year is read from the device clock each time the screen is created.
@@ -129,7 +129,7 @@ public class About extends BaseActivity implements View.OnClickListener {
         // Spans only react to taps once LinkMovementMethod is set, so it is installed whenever a
         // clickable span exists: outside limited mode (license and mail), or when the privacy span
         // was added.
-        if (!RestartHelper.isLimitedMode() || onlyShowConsentButton) {
+        if (!RestartHelper.isLimitedMode() || privacyOptionsRequired) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
