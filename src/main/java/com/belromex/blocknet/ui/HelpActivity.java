@@ -59,13 +59,13 @@ public class HelpActivity extends BaseActivity {
         Intent intent = getIntent();
         // 0 means no question was requested; it is also the default when the extra is absent, so
         // nothing can match.
-        int action = intent.getIntExtra("question", 0);
+        int questionId = intent.getIntExtra("question", 0);
         int i = 0;
         // A linear search for the row whose question id equals the extra. For example, passing
         // R.string.app_faq_q_wifi stops at i = 4, while an unknown id or 0 runs to the end and
         // gives -1.
         for (; i < faqItems.length; i++) {
-            if (action != 0 && faqItems[i][0] == action) break;
+            if (questionId != 0 && faqItems[i][0] == questionId) break;
         }
         int idx = i >= faqItems.length ? -1 : i;
         listView.setAdapter(new FaqAdapter(this));
