@@ -145,7 +145,6 @@ public class About extends BaseActivity implements View.OnClickListener {
         // Finishes the activity, then picks the right-to-left close animations when the layout
         // direction is RTL; overridePendingTransition right after finish() applies to this exit.
         if (item.getItemId() == R.id.action_about_accept) {
-            int haptic = PurchaseUtils.hapticFeedbackType;
             Configuration cfg = getResources().getConfiguration();
             boolean rtl = cfg.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             finish();
@@ -169,7 +168,6 @@ public class About extends BaseActivity implements View.OnClickListener {
             if (SubActivity.premiumMode == 2) {
                 Intent intent = new Intent(this, SubManageActivity.class);
                 startActivity(intent);
-                int haptic = PurchaseUtils.hapticFeedbackType;
                 overridePendingTransition(R.anim.modal_enter, R.anim.hold_400);
             } else {
                 String url = "https://play.google.com/store/account/subscriptions";

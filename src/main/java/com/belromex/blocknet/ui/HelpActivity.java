@@ -86,7 +86,6 @@ public class HelpActivity extends BaseActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Same close behaviour as the about screen: finish, then the RTL or LTR close animations.
         if (item.getItemId() == R.id.action_about_accept) {
-            int haptic = PurchaseUtils.hapticFeedbackType;
             Configuration cfg = getResources().getConfiguration();
             boolean rtl = cfg.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             finish();

@@ -133,7 +133,6 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
             finish();
             overridePendingTransition(R.anim.hold_250, R.anim.onboarding_exit);
         } else {
-            int haptic = PurchaseUtils.hapticFeedbackType;
             finish();
             overridePendingTransition(R.anim.hold_250, R.anim.modal_exit);
         }

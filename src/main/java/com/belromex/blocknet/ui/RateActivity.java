@@ -124,7 +124,6 @@ public class RateActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         if (view == closeButton) {
-            int haptic = PurchaseUtils.hapticFeedbackType;
             finish();
             overridePendingTransition(R.anim.hold_250, R.anim.modal_exit);
         }
