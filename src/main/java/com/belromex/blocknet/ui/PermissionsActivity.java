@@ -71,8 +71,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
             );
         }
 
-        int defaultState = 1;
-        BackCallback callback = new BackCallback((byte) defaultState, true);
+        BackCallback callback = new BackCallback((byte) 1, true);
         getOnBackPressedDispatcher().addCallback(this, callback);
 
         Intent intent = getIntent();

@@ -60,8 +60,7 @@ public class SocialProofActivity extends BaseActivity implements View.OnClickLis
             );
         }
 
-        int initialState = 3;
-        BackCallback callback = new BackCallback((byte) initialState, true);
+        BackCallback callback = new BackCallback((byte) 3, true);
         getOnBackPressedDispatcher().addCallback(this, callback);
         PurchaseUtils.logEvent(null, "app_board2_rate_show");
     }
