@@ -84,7 +84,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
             }
         }
         // nextInt(1000) yields 0 to 999, so the delay falls between 500 and 1499 ms.
-        long delay = new Random().nextInt(1000 - 0) + 500L;
+        long delay = new Random().nextInt(1000) + 500L;
         AlertDialogBuilder.postDelayed(delayedTask2, delay);
     }
 
