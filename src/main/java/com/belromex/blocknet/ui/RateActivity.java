@@ -211,16 +211,16 @@ public class RateActivity extends BaseActivity
      * which arms the prompt and resets the counter to 0.
      */
     public static void updateRatePrompt(Activity activity, boolean canPrompt) {
-        boolean ok = PreferenceWriter.getBoolean("reviewArmed");
-        int strongestSessions = PreferenceWriter.getInt("mratenumber");
-        boolean ready = PreferenceWriter.getBoolean("offerRate")
-                || strongestSessions >= AppConfig.maxRateSessions;
+        boolean armed = PreferenceWriter.getBoolean("reviewArmed");
+        int rateSessions = PreferenceWriter.getInt("mratenumber");
+        boolean promptDone = PreferenceWriter.getBoolean("offerRate")
+                || rateSessions >= AppConfig.maxRateSessions;
 
-        if (ready) {
+        if (promptDone) {
             PreferenceWriter.putBoolean("reviewArmed", false);
             return;
         }
-        if (ok) {
+        if (armed) {
             if (!canPrompt) return;
             // The get() check avoids a second launch in the same process; the compareAndSet after
             // a launch lets only one caller bump mratenumber and disarm.
