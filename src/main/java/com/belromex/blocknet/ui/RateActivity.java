@@ -143,12 +143,11 @@ public class RateActivity extends BaseActivity
                 // Lower ratings get the feedback sheet instead, but only when canShowDialog allows
                 // it. The sheet is kept in feedbackDialog so onDestroy can dismiss it.
                 if (PurchaseUtils.isActive(this)) {
-                    RateActivity activity = this;
                     BottomSheetDialog sheet = new BottomSheetDialog(this, R.style.BottomSheetDialogStyle);
                     sheet.setContentView(R.layout.feedback_sheet);
                     EditText text = sheet.findViewById(R.id.feedback_text);
                     sheet.findViewById(R.id.feedback_send).setOnClickListener(
-                            new FeedbackSendListener(activity, text, sheet, (byte) 2));
+                            new FeedbackSendListener(this, text, sheet, (byte) 2));
                     sheet.findViewById(R.id.feedback_later).setOnClickListener(
                             new DismissListener(sheet, (byte) 5));
                     PurchaseUtils.applyClickFeedback(sheet.findViewById(R.id.feedback_send));
@@ -255,9 +254,7 @@ public class RateActivity extends BaseActivity
         // tryReviewOnValueMoment can fall back.
         try {
             source.startActivity(intent);
-            int modalEntry = R.anim.modal_enter;
-            int stay = R.anim.hold_400;
-            source.overridePendingTransition(modalEntry, stay);
+            source.overridePendingTransition(R.anim.modal_enter, R.anim.hold_400);
             return true;
         } catch (Exception e) {
             String message = e.getMessage();
