@@ -54,6 +54,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.belromex.blocknet.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -824,7 +825,7 @@ public class MainActivity extends BaseActivity {
                     recentScroll.setVisibility(View.VISIBLE);
                 }
                 sheet.setContentView(view);
-                sheet.getBehavior().setState(3);
+                sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 sheet.getBehavior().setSkipCollapsed(true);
                 Window window = sheet.getWindow();
                 if (window != null) {
@@ -1031,7 +1032,7 @@ public class MainActivity extends BaseActivity {
                     BottomSheetDialog sheet = new BottomSheetDialog(ads.activity, R.style.BottomSheetDialogStyle);
                     sheet.setContentView(R.layout.adview_rewarded);
                     ((TextView) sheet.findViewById(R.id.adview_rewarded_title)).setText(title);
-                    sheet.getBehavior().setState(3);
+                    sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                     sheet.getBehavior().setSkipCollapsed(true);
                     sheet.findViewById(R.id.button_watch_ad)
                             .setOnClickListener(new PremiumClickListener(ads, sheet, (byte) 0));
@@ -1128,7 +1129,7 @@ public class MainActivity extends BaseActivity {
                 new RetryListener(this, view, address, hostPort, protocol, results));
         view.findViewById(R.id.check_done).setOnClickListener(new CloseDialogListener(bottomSheetDialog, (byte) 4));
         bottomSheetDialog.setContentView(view);
-        bottomSheetDialog.getBehavior().setState(3);
+        bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         bottomSheetDialog.getBehavior().setSkipCollapsed(true);
         bottomSheetDialog.setOnDismissListener(new DismissListener(this, (byte) 1));
         bottomSheetDialog.show();
@@ -1644,7 +1645,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
-        dialog.getBehavior().setState(3);
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         dialog.getBehavior().setSkipCollapsed(true);
         // The lifecycle observer is attached only when the activity exposes a lifecycle, and the
         // dismiss listener is given both the lifecycle and the observer.

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.belromex.blocknet.R;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Random;
@@ -152,8 +153,7 @@ public class RateActivity extends BaseActivity
                             new DismissListener(sheet, (byte) 5));
                     PurchaseUtils.applyClickFeedback(sheet.findViewById(R.id.feedback_send));
                     PurchaseUtils.applyClickFeedback(sheet.findViewById(R.id.feedback_later));
-                    // 3: expanded
-                    sheet.getBehavior().setState(3);
+                    sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                     sheet.getBehavior().setSkipCollapsed(true);
                     feedbackDialog = sheet;
                     sheet.show();
