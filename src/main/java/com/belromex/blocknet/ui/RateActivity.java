@@ -22,6 +22,7 @@ import android.widget.RatingBar;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.belromex.blocknet.R;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -192,7 +193,7 @@ public class RateActivity extends BaseActivity
         try {
             GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
             int code = availability.isGooglePlayServicesAvailable(activity, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
-            if (code != 0) {
+            if (code != ConnectionResult.SUCCESS) {
                 return false;
             }
             return ReviewSupport.getStatus(activity) == 2;
