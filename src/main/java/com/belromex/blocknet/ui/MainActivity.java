@@ -1193,27 +1193,27 @@ public class MainActivity extends BaseActivity {
         header.setText(protocol.name());
         header.setVisibility(protocol != ProxyType.ANY ? View.VISIBLE : View.GONE);
         TextView summary = view.findViewById(R.id.check_plate);
-        ProbeResult latest = null;
+        ProbeResult firstFailure = null;
         Iterator iterator = results.iterator();
         while (iterator.hasNext()) {
-            ProbeResult rr = (ProbeResult) iterator.next();
+            ProbeResult stepResult = (ProbeResult) iterator.next();
             // The summary's failure source is the first result, in list order, that is not from
             // the ping step and does not have status 1; a failed ping alone does not select one.
-            if (latest == null && rr.step != 1 && rr.status != 1) latest = rr;
+            if (firstFailure == null && stepResult.step != 1 && stepResult.status != 1) firstFailure = stepResult;
         }
-        ProbeResult selectedProtocol = findResultByType(2, results);
-        ProbeResult satisfaction = findResultByType(3, results);
+        ProbeResult connectResult = findResultByType(2, results);
+        ProbeResult requestResult = findResultByType(3, results);
         String text;
         int icon;
         int background;
         // Finished with a qualifying failure: red plate naming the failed step. Still running, or
         // missing a successful request step: waiting plate with the step number and the step
         // count. Otherwise: green plate with the connect step's time.
-        if (state == 0 && latest != null) {
-            text = formatCheckResult(latest);
+        if (state == 0 && firstFailure != null) {
+            text = formatCheckResult(firstFailure);
             icon = R.drawable.check_fail;
             background = R.color.color_check_fail;
-        } else if (state != 0 || selectedProtocol == null || satisfaction == null || satisfaction.status != 1) {
+        } else if (state != 0 || connectResult == null || requestResult == null || requestResult.status != 1) {
             // When finished without a result to show, the step number is 1; while running it is
             // the current phase's ordinal plus 1.
             int stepNumber = state == 0 ? 1 : StringFormatter.ordinalOf(state) + 1;
@@ -1222,7 +1222,7 @@ public class MainActivity extends BaseActivity {
             icon = 0;
             background = R.color.color_check_wait;
         } else {
-            text = getString(R.string.app_check_works, getString(R.string.app_check_ms, selectedProtocol.timeMs));
+            text = getString(R.string.app_check_works, getString(R.string.app_check_ms, connectResult.timeMs));
             icon = R.drawable.check_done;
             background = R.color.color_check_ok;
         }
