@@ -162,10 +162,10 @@ public final class OnClickHandler implements View.OnClickListener {
                     activity.openSubscription();
                     break;
                 }
-                // The type defaults to ANY. It is taken from the result that findResultByType
+                // The type defaults to ANY. It is taken from the result that findResultByStep
                 // returns for 2, but only when that result has a type and a status of 1 or 3.
                 ProxyType proxyType = ProxyType.ANY;
-                ProbeResult result = MainActivity.findResultByType(2, proxyResults);
+                ProbeResult result = MainActivity.findResultByStep(2, proxyResults);
                 if (result != null && result.detectedType != null) {
                     int status = result.status;
                     if (status == 1 || status == 3) {

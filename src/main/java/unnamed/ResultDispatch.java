@@ -51,8 +51,8 @@ public final class ResultDispatch implements Runnable {
 
     /** The connect time of a check whose request went through, else -1 (failed). */
     public static long checkTime(ArrayList results) {
-        ProbeResult connect = MainActivity.findResultByType(2, results);
-        ProbeResult request = MainActivity.findResultByType(3, results);
+        ProbeResult connect = MainActivity.findResultByStep(2, results);
+        ProbeResult request = MainActivity.findResultByStep(3, results);
         return request != null && request.status == 1 ? connect.timeMs : -1L;
     }
 

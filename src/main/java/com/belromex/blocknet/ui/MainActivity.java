@@ -1185,7 +1185,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void updateCheckSteps(View view, ArrayList results, int state, ProxyType protocol) {
         ViewAnimHelper.beginTransition((ViewGroup) view.findViewById(R.id.check_root));
-        ProbeResult protocolResult = findResultByType(2, results);
+        ProbeResult protocolResult = findResultByStep(2, results);
         // When the connect step detected a protocol, the header shows it instead of the requested
         // one; the header is hidden for ANY.
         if (protocolResult != null && protocolResult.detectedType != null) protocol = protocolResult.detectedType;
@@ -1201,8 +1201,8 @@ public class MainActivity extends BaseActivity {
             // the ping step and does not have status 1; a failed ping alone does not select one.
             if (firstFailure == null && stepResult.step != 1 && stepResult.status != 1) firstFailure = stepResult;
         }
-        ProbeResult connectResult = findResultByType(2, results);
-        ProbeResult requestResult = findResultByType(3, results);
+        ProbeResult connectResult = findResultByStep(2, results);
+        ProbeResult requestResult = findResultByStep(3, results);
         String text;
         int icon;
         int background;
@@ -1242,7 +1242,7 @@ public class MainActivity extends BaseActivity {
      * is set INVISIBLE, not GONE, so the row keeps its width while the spinner shows.
      */
     public final void updateCheckStep(View stepRoot, int phase, ArrayList results, int state) {
-        ProbeResult result = findResultByType(phase, results);
+        ProbeResult result = findResultByStep(phase, results);
         boolean running = result == null && phase == state;
         ImageView statusIcon = stepRoot.findViewById(R.id.check_step_icon);
         TextView value = stepRoot.findViewById(R.id.check_step_value);
@@ -1931,7 +1931,7 @@ public class MainActivity extends BaseActivity {
      * Returns the first result with the given step, or null when there is none; callers depend on
      * null to mean the step has no result yet.
      */
-    public static ProbeResult findResultByType(int phase, ArrayList results) {
+    public static ProbeResult findResultByStep(int phase, ArrayList results) {
         Iterator iterator = results.iterator();
         while (iterator.hasNext()) {
             ProbeResult result = (ProbeResult) iterator.next();
