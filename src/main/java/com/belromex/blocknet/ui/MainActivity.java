@@ -1122,9 +1122,9 @@ public class MainActivity extends BaseActivity {
         View view = View.inflate(this, R.layout.check_steps, null);
         ((TextView) view.findViewById(R.id.check_title)).setText(address);
         view.findViewById(R.id.check_copy).setOnClickListener(new OnClickHandler(this, address, results, view));
-        ImageButton b = view.findViewById(R.id.check_favorite);
-        updateFavoriteButton(b, address);
-        b.setOnClickListener(new OnClickHandler(this, b, address, results));
+        ImageButton favoriteButton = view.findViewById(R.id.check_favorite);
+        updateFavoriteButton(favoriteButton, address);
+        favoriteButton.setOnClickListener(new OnClickHandler(this, favoriteButton, address, results));
         view.findViewById(R.id.check_retry).setOnClickListener(
                 new RetryListener(this, view, address, hostPort, protocol, results));
         view.findViewById(R.id.check_done).setOnClickListener(new CloseDialogListener(bottomSheetDialog, (byte) 4));
@@ -1138,12 +1138,12 @@ public class MainActivity extends BaseActivity {
         startCheck(view, address, hostPort, protocol, results);
     }
 
-    public final void startCheck(View view, String address, ProxyAddress hp, ProxyType protocol, ArrayList results) {
+    public final void startCheck(View view, String address, ProxyAddress hostPort, ProxyType protocol, ArrayList results) {
         // Only one check runs at a time: any earlier check is stopped before the new one is
         // created.
         cancelCheck();
-        String host = hp.host;
-        String portText = hp.port;
+        String host = hostPort.host;
+        String portText = hostPort.port;
         int port;
         try {
             port = Integer.parseInt(portText);
@@ -1441,7 +1441,7 @@ public class MainActivity extends BaseActivity {
             Long ts = (Long) proxyAdapter.checkedTimes.get(items.get(i));
             checkedTimes[i] = ts != null ? ts : 0L;
         }
-        ShareTask qa = new ShareTask(items, checkTimes, checkedTimes, label, (byte) 0);
+        ShareTask shareTask = new ShareTask(items, checkTimes, checkedTimes, label, (byte) 0);
         // The wait dialog and the background share task run only while the activity is active; the
         // share event is logged in either case.
         if (PurchaseUtils.isActive(MainActivity.this)) {
@@ -1450,7 +1450,7 @@ public class MainActivity extends BaseActivity {
             dialog.setMessage(message);
             Dialog shown = dialog.create();
             shown.show();
-            AlertDialogBuilder.runAsync(new TaskRunnable(qa, this, shown, (byte) 2));
+            AlertDialogBuilder.runAsync(new TaskRunnable(shareTask, this, shown, (byte) 2));
         }
         PurchaseUtils.logEvent(null, "app_share");
     }
@@ -1916,8 +1916,8 @@ public class MainActivity extends BaseActivity {
         ArrayList parts = new ArrayList();
         if (protocol != ProxyType.ANY) parts.add(protocol.name());
         if (!country.isEmpty()) {
-            String countryCode = "eq".equals(country) ? "gq" : country;
-            parts.add(new Locale("", countryCode).getDisplayCountry());
+            String regionCode = "eq".equals(country) ? "gq" : country;
+            parts.add(new Locale("", regionCode).getDisplayCountry());
         }
         if (checkTime != null) {
             parts.add(checkTime.longValue() >= 0
