@@ -294,7 +294,6 @@ public class MainActivity extends BaseActivity {
         SubActivity.connectBilling(new MainListener(this));
         adManager = new AdManager(this, this);
         List enabledAds = Arrays.asList(AdPlacement.OPEN_AD, AdPlacement.REWARDED);
-        AdManager adManager = this.adManager;
         // Ad setup runs only when the feature flag is on and the user is not ad-free; the enabled
         // placements are read from the fixed list above, so open-ad and rewarded are on and
         // interstitial is off.
@@ -1162,9 +1161,8 @@ public class MainActivity extends BaseActivity {
         // Retry stays disabled while the check runs.
         view.findViewById(R.id.check_retry).setEnabled(false);
         setProgressVisible(true);
-        ProxyChecker checkTask = probeTask;
         // The check runs on taskQueue, away from the UI thread.
-        taskQueue.execute(new ResultDispatch(this, checkTask, view, results, protocol, address, (byte) 2));
+        taskQueue.execute(new ResultDispatch(this, probeTask, view, results, protocol, address, (byte) 2));
     }
 
     public final void cancelCheck() {
