@@ -101,7 +101,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // wrapper is put back at index 0 with the child's original layout params.
         decor.removeViewAt(0);
         ViewGroup wrapper = new WrapperLayout(this);
-        wrapper.addView(contentView, new FrameLayout.LayoutParams(-1, -1));
+        wrapper.addView(contentView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         decor.addView(wrapper, 0, params);
     }
 

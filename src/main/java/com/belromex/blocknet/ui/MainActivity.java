@@ -27,6 +27,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -1593,12 +1594,12 @@ public class MainActivity extends BaseActivity {
                 // Tiles are laid out in rows of five
                 if (row == null || row.getChildCount() == 5) {
                     row = new LinearLayout(activity);
-                    row.setGravity(1);
+                    row.setGravity(Gravity.CENTER_HORIZONTAL);
                     // Each tile has weight 1 in a weight sum of 5, so a tile takes a fifth of the
-                    // row even in a last row with fewer tiles. Rows are added with layout params
-                    // -1 by -2, which is match parent by wrap content.
+                    // row even in a last row with fewer tiles.
                     row.setWeightSum(5.0F);
-                    tileContainer.addView(row, new LinearLayout.LayoutParams(-1, -2));
+                    tileContainer.addView(row, new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 }
                 View tileView = inflater.inflate(R.layout.row_menu_tile, row, false);
                 ((ImageView) tileView.findViewById(R.id.row_menu_tile_icon)).setImageResource(tile.iconRes);
@@ -1606,7 +1607,7 @@ public class MainActivity extends BaseActivity {
                 Runnable tileAction = tile.action;
                 tileView.setOnClickListener(new ClickListener(dialog, tileAction, (byte) 4));
                 PurchaseUtils.applyClickFeedback(tileView);
-                row.addView(tileView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+                row.addView(tileView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
             }
         }
         if (!actions.isEmpty()) {
@@ -1624,7 +1625,8 @@ public class MainActivity extends BaseActivity {
                     // The divider is one density-independent pixel, rounded and at least 1 px: a
                     // density of 2.75 gives 3 px, and 0.75 gives 1 px.
                     int height = Math.max(1, Math.round(activity.getResources().getDisplayMetrics().density));
-                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, height);
+                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, height);
                     params.setMargins(0, margin, 0, margin);
                     itemView.setLayoutParams(params);
                     itemView.setBackgroundColor(activity.getColor(R.color.color_sheet_divider));
@@ -1642,7 +1644,8 @@ public class MainActivity extends BaseActivity {
                 actionContainer.addView(itemView);
             }
         }
-        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         dialog.getBehavior().setSkipCollapsed(true);
         // The lifecycle observer is attached only when the activity exposes a lifecycle, and the
