@@ -278,7 +278,7 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
             productCatalog = ProductStore.getCatalog();
         }
         Objects.toString(productCatalog);
-        String currentDiscountMessage = (String) productCatalog.discountText;
+        String currentDiscountMessage = productCatalog.discountText;
         // The discount text is used unless it is empty or the literal "N/A"; otherwise the default
         // save string is shown.
         String subtitleText = !TextUtils.isEmpty(currentDiscountMessage) && !"N/A".equals(currentDiscountMessage)
