@@ -173,17 +173,17 @@ public class MainActivity extends BaseActivity {
                 if (getPackageManager().resolveActivity(instantAppIntent, 0) != null) {
                     startActivityForResult(instantAppIntent, 221544);
                 } else {
-                    Uri.Builder uri2 = new Uri.Builder().scheme("market").authority("details")
+                    Uri.Builder fallbackUri = new Uri.Builder().scheme("market").authority("details")
                             .appendQueryParameter("id", getPackageName());
                     if (!TextUtils.isEmpty(referrer)) {
-                        uri2.appendQueryParameter("referrer", referrer);
+                        fallbackUri.appendQueryParameter("referrer", referrer);
                     }
                     startActivityForResult(new Intent(Intent.ACTION_VIEW)
                             .setPackage("com.android.vending")
                             .addCategory(Intent.CATEGORY_DEFAULT)
                             .putExtra("callerId", getPackageName())
                             .putExtra("overlay", true)
-                            .setData(uri2.build()), 221544);
+                            .setData(fallbackUri.build()), 221544);
                 }
             }
             return true;
@@ -283,17 +283,17 @@ public class MainActivity extends BaseActivity {
         if (awaitingReward) {
             // The amount stays 0 when there is no reward item or the remote call fails. Only a
             // positive amount unlocks the store install (vipRequested) or a refreshed scan.
-            int toNumberLimit = 0;
+            int rewardAmount = 0;
             awaitingReward = false;
             s00 rewardItem = (s00) reward.t;
             if (rewardItem != null) {
                 try {
-                    toNumberLimit = rewardItem.c();
+                    rewardAmount = rewardItem.c();
                 } catch (RemoteException remoteException) {
                     c40.h("Could not forward getAmount to RewardItem", remoteException);
                 }
             }
-            if (toNumberLimit > 0) {
+            if (rewardAmount > 0) {
                 if (vipRequested) {
                     launchStoreInstall();
                 } else {
