@@ -125,18 +125,18 @@ public final class StartupTask implements Runnable {
         activity.serverList.setAdapter(activity.listAdapter);
 
         String[] proxyTypes = activity.getResources().getStringArray(R.array.proxy_type);
-        ArrayAdapter<String> spinnerAdapter1 = new ArrayAdapter<>(activity,
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(activity,
                 R.layout.spinner_item, proxyTypes);
-        spinnerAdapter1.setDropDownViewResource(R.layout.dropdown_item);
-        activity.typeSpinner.setAdapter(spinnerAdapter1);
+        spinnerAdapter.setDropDownViewResource(R.layout.dropdown_item);
+        activity.typeSpinner.setAdapter(spinnerAdapter);
         activity.typeSpinner.setOnItemSelectedListener(new TypeSelectedListener());
         // Saved positions default to 0 when nothing is stored.
         activity.typeSpinner.setSelection(NetUtil.getInt(0, "spinner_type"));
 
         proxyTypes = activity.getResources().getStringArray(R.array.proxy_sec_type);
-        spinnerAdapter1 = new ArrayAdapter<>(activity, R.layout.spinner_item, proxyTypes);
-        spinnerAdapter1.setDropDownViewResource(R.layout.dropdown_item);
-        activity.secTypeSpinner.setAdapter(spinnerAdapter1);
+        spinnerAdapter = new ArrayAdapter<>(activity, R.layout.spinner_item, proxyTypes);
+        spinnerAdapter.setDropDownViewResource(R.layout.dropdown_item);
+        activity.secTypeSpinner.setAdapter(spinnerAdapter);
         activity.secTypeSpinner.setOnItemSelectedListener(new SecTypeSelectedListener());
         activity.secTypeSpinner.setSelection(NetUtil.getInt(0, "spinner_sectype"));
 
