@@ -61,8 +61,8 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
             // startActivity throws when no app can open the link, and the error message is shown
             // instead.
             try {
-                Intent scanIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-site.example/eula"));
-                startActivity(scanIntent);
+                Intent eulaIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-site.example/eula"));
+                startActivity(eulaIntent);
                 overridePendingTransition(R.anim.zoom_in, R.anim.no_animation);
             } catch (Exception e) {
                 Utils.showMessage(getString(R.string.app_error));
