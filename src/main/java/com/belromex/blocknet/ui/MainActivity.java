@@ -517,10 +517,10 @@ public class MainActivity extends BaseActivity {
             while (iterator.hasNext()) {
                 String host = (String) iterator.next();
                 saved.append(host);
-                Long ms = (Long) proxyAdapter.checkTimes.get(host);
+                Long ms = proxyAdapter.checkTimes.get(host);
                 if (ms != null) {
                     saved.append('\t').append(ms).append('\t');
-                    Long ts = (Long) proxyAdapter.checkedTimes.get(host);
+                    Long ts = proxyAdapter.checkedTimes.get(host);
                     saved.append(ts != null ? ts : 0L);
                 }
                 saved.append('\n');
@@ -1342,7 +1342,7 @@ public class MainActivity extends BaseActivity {
         // The JSON is parsed completely before the adapter is filled, so each proxy's timing is
         // set before the proxy is added.
         for (int i = 0; i < loadedCount; i++) {
-            ProxyEntry entry = (ProxyEntry) loaded.get(i);
+            ProxyEntry entry = loaded.get(i);
             proxyMap.put(entry.proxy, entry.type);
             Long ms = entry.checkTime;
             if (ms != null) proxyAdapter.setCheckResult(ms, entry.checkedAt, entry.proxy);
@@ -1436,8 +1436,8 @@ public class MainActivity extends BaseActivity {
         Long[] checkTimes = new Long[items.size()];
         long[] checkedTimes = new long[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            checkTimes[i] = (Long) proxyAdapter.checkTimes.get(items.get(i));
-            Long ts = (Long) proxyAdapter.checkedTimes.get(items.get(i));
+            checkTimes[i] = proxyAdapter.checkTimes.get(items.get(i));
+            Long ts = proxyAdapter.checkedTimes.get(items.get(i));
             checkedTimes[i] = ts != null ? ts : 0L;
         }
         ShareTask shareTask = new ShareTask(items, checkTimes, checkedTimes, label, (byte) 0);
@@ -1482,7 +1482,7 @@ public class MainActivity extends BaseActivity {
         // Favorites show no country, because the stored entries read here carry none.
         String country = favoritesMode ? "" : countryCode;
         MenuSheetBuilder sheet = new MenuSheetBuilder(MainActivity.this);
-        String detail = buildDetailText(protocol, country, (Long) proxyAdapter.checkTimes.get(proxy));
+        String detail = buildDetailText(protocol, country, proxyAdapter.checkTimes.get(proxy));
         sheet.title = proxy;
         sheet.subtitle = detail;
         // With no country the header shows a shield icon; otherwise it shows the upper-cased
