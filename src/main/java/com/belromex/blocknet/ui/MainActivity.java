@@ -1246,13 +1246,13 @@ public class MainActivity extends BaseActivity {
         ImageView statusIcon = stepRoot.findViewById(R.id.check_step_icon);
         TextView value = stepRoot.findViewById(R.id.check_step_value);
         TextView stepLabel = stepRoot.findViewById(R.id.check_step_name);
-        int stepNumber = StringFormatter.ordinalOf(phase);
+        int stepOrdinal = StringFormatter.ordinalOf(phase);
         String stepName;
         // Step labels follow the phase ordinal: 0 is Ping, 1 is connect, any other value is
         // request.
-        if (stepNumber == 0) {
+        if (stepOrdinal == 0) {
             stepName = "Ping";
-        } else if (stepNumber != 1) {
+        } else if (stepOrdinal != 1) {
             stepName = getString(R.string.app_check_request);
         } else {
             stepName = getString(R.string.app_check_connect);
@@ -1711,11 +1711,11 @@ public class MainActivity extends BaseActivity {
         StringBuilder builder = new StringBuilder();
         int phase = result.step;
         ProxyType detectedType = result.detectedType;
-        int stepNumber = StringFormatter.ordinalOf(phase);
+        int stepOrdinal = StringFormatter.ordinalOf(phase);
         String stepName;
-        if (stepNumber == 0) {
+        if (stepOrdinal == 0) {
             stepName = "Ping";
-        } else if (stepNumber != 1) {
+        } else if (stepOrdinal != 1) {
             stepName = getString(R.string.app_check_request);
         } else {
             stepName = getString(R.string.app_check_connect);
