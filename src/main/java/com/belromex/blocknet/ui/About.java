@@ -88,30 +88,30 @@ public class About extends BaseActivity implements View.OnClickListener {
         if (!ScreenHelper.isLimitedMode()) {
             // The span starts at the length captured before appending, so it covers exactly the
             // appended label; SPAN_EXCLUSIVE_EXCLUSIVE keeps later appends from stretching it.
-            int s0 = text.length();
+            int spanStart = text.length();
             text.append(getString(R.string.app_license));
-            text.setSpan(new AboutLinkSpan(this, (byte) 0), s0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new AboutLinkSpan(this, (byte) 0), spanStart, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append("\n\n");
         }
 
         // True only when privacy options are REQUIRED; the flag both adds the privacy entry and
         // later turns link handling on even in limited mode.
-        boolean onlyShowConsentButton = UserMessagingPlatform.getConsentInformation(this)
+        boolean privacyOptionsRequired = UserMessagingPlatform.getConsentInformation(this)
                 .getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
-        if (onlyShowConsentButton) {
-            int s0 = text.length();
+        if (privacyOptionsRequired) {
+            int spanStart = text.length();
             text.append(getString(R.string.app_privacy_settings));
-            text.setSpan(new AboutLinkSpan(this, (byte) 1), s0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new AboutLinkSpan(this, (byte) 1), spanStart, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append("\n\n");
         }
 
         text.append(getString(R.string.app_feedback_mail)).append("\n");
-        int m0 = text.length();
+        int mailStart = text.length();
         String mail = "support@example-studio.example";
         text.append(mail);
         // In limited mode the mail address is still shown, but it is plain text without a span.
         if (!ScreenHelper.isLimitedMode()) {
-            text.setSpan(new AboutLinkSpan(this, (byte) 2), m0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new AboutLinkSpan(this, (byte) 2), mailStart, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // The end year is read from the device clock each time the screen is created.
@@ -129,7 +129,7 @@ public class About extends BaseActivity implements View.OnClickListener {
         // Spans only react to taps once LinkMovementMethod is set, so it is installed whenever a
         // clickable span exists: outside limited mode (license and mail), or when the privacy span
         // was added.
-        if (!ScreenHelper.isLimitedMode() || onlyShowConsentButton) {
+        if (!ScreenHelper.isLimitedMode() || privacyOptionsRequired) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
@@ -145,7 +145,6 @@ public class About extends BaseActivity implements View.OnClickListener {
         // Finishes the activity, then picks the right-to-left close animations when the layout
         // direction is RTL; overridePendingTransition right after finish() applies to this exit.
         if (item.getItemId() == R.id.action_about_accept) {
-            int haptic = PurchaseUtils.hapticFeedbackType;
             Configuration cfg = getResources().getConfiguration();
             boolean rtl = cfg.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             finish();
@@ -169,7 +168,6 @@ public class About extends BaseActivity implements View.OnClickListener {
             if (SubActivity.premiumMode == 2) {
                 Intent intent = new Intent(this, SubManageActivity.class);
                 startActivity(intent);
-                int haptic = PurchaseUtils.hapticFeedbackType;
                 overridePendingTransition(R.anim.modal_enter, R.anim.hold_400);
             } else {
                 String url = "https://play.google.com/store/account/subscriptions";

@@ -27,6 +27,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -54,6 +55,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.belromex.blocknet.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -293,7 +295,6 @@ public class MainActivity extends BaseActivity {
         SubActivity.connectBilling(new MainListener(this));
         adManager = new AdManager(this, this);
         List enabledAds = Arrays.asList(AdPlacement.OPEN_AD, AdPlacement.REWARDED);
-        AdManager adManager = this.adManager;
         // Ad setup runs only when the feature flag is on and the user is not ad-free; the enabled
         // placements are read from the fixed list above, so open-ad and rewarded are on and
         // interstitial is off.
@@ -516,10 +517,10 @@ public class MainActivity extends BaseActivity {
             while (iterator.hasNext()) {
                 String host = (String) iterator.next();
                 saved.append(host);
-                Long ms = (Long) proxyAdapter.checkTimes.get(host);
+                Long ms = proxyAdapter.checkTimes.get(host);
                 if (ms != null) {
                     saved.append('\t').append(ms).append('\t');
-                    Long ts = (Long) proxyAdapter.checkedTimes.get(host);
+                    Long ts = proxyAdapter.checkedTimes.get(host);
                     saved.append(ts != null ? ts : 0L);
                 }
                 saved.append('\n');
@@ -824,7 +825,7 @@ public class MainActivity extends BaseActivity {
                     recentScroll.setVisibility(View.VISIBLE);
                 }
                 sheet.setContentView(view);
-                sheet.getBehavior().setState(3);
+                sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 sheet.getBehavior().setSkipCollapsed(true);
                 Window window = sheet.getWindow();
                 if (window != null) {
@@ -1031,7 +1032,7 @@ public class MainActivity extends BaseActivity {
                     BottomSheetDialog sheet = new BottomSheetDialog(ads.activity, R.style.BottomSheetDialogStyle);
                     sheet.setContentView(R.layout.adview_rewarded);
                     ((TextView) sheet.findViewById(R.id.adview_rewarded_title)).setText(title);
-                    sheet.getBehavior().setState(3);
+                    sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                     sheet.getBehavior().setSkipCollapsed(true);
                     sheet.findViewById(R.id.button_watch_ad)
                             .setOnClickListener(new PremiumClickListener(ads, sheet, (byte) 0));
@@ -1121,14 +1122,14 @@ public class MainActivity extends BaseActivity {
         View view = View.inflate(this, R.layout.check_steps, null);
         ((TextView) view.findViewById(R.id.check_title)).setText(address);
         view.findViewById(R.id.check_copy).setOnClickListener(new OnClickHandler(this, address, results, view));
-        ImageButton b = view.findViewById(R.id.check_favorite);
-        updateFavoriteButton(b, address);
-        b.setOnClickListener(new OnClickHandler(this, b, address, results));
+        ImageButton favoriteButton = view.findViewById(R.id.check_favorite);
+        updateFavoriteButton(favoriteButton, address);
+        favoriteButton.setOnClickListener(new OnClickHandler(this, favoriteButton, address, results));
         view.findViewById(R.id.check_retry).setOnClickListener(
                 new RetryListener(this, view, address, hostPort, protocol, results));
         view.findViewById(R.id.check_done).setOnClickListener(new CloseDialogListener(bottomSheetDialog, (byte) 4));
         bottomSheetDialog.setContentView(view);
-        bottomSheetDialog.getBehavior().setState(3);
+        bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         bottomSheetDialog.getBehavior().setSkipCollapsed(true);
         bottomSheetDialog.setOnDismissListener(new DismissListener(this, (byte) 1));
         bottomSheetDialog.show();
@@ -1137,12 +1138,12 @@ public class MainActivity extends BaseActivity {
         startCheck(view, address, hostPort, protocol, results);
     }
 
-    public final void startCheck(View view, String address, ProxyAddress hp, ProxyType protocol, ArrayList results) {
+    public final void startCheck(View view, String address, ProxyAddress hostPort, ProxyType protocol, ArrayList results) {
         // Only one check runs at a time: any earlier check is stopped before the new one is
         // created.
         cancelCheck();
-        String host = hp.host;
-        String portText = hp.port;
+        String host = hostPort.host;
+        String portText = hostPort.port;
         int port;
         try {
             port = Integer.parseInt(portText);
@@ -1161,9 +1162,8 @@ public class MainActivity extends BaseActivity {
         // Retry stays disabled while the check runs.
         view.findViewById(R.id.check_retry).setEnabled(false);
         setProgressVisible(true);
-        ProxyChecker checkTask = probeTask;
         // The check runs on taskQueue, away from the UI thread.
-        taskQueue.execute(new ResultDispatch(this, checkTask, view, results, protocol, address, (byte) 2));
+        taskQueue.execute(new ResultDispatch(this, probeTask, view, results, protocol, address, (byte) 2));
     }
 
     public final void cancelCheck() {
@@ -1184,7 +1184,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void updateCheckSteps(View view, ArrayList results, int state, ProxyType protocol) {
         ViewAnimHelper.beginTransition((ViewGroup) view.findViewById(R.id.check_root));
-        ProbeResult protocolResult = findResultByType(2, results);
+        ProbeResult protocolResult = findResultByStep(2, results);
         // When the connect step detected a protocol, the header shows it instead of the requested
         // one; the header is hidden for ANY.
         if (protocolResult != null && protocolResult.detectedType != null) protocol = protocolResult.detectedType;
@@ -1192,27 +1192,27 @@ public class MainActivity extends BaseActivity {
         header.setText(protocol.name());
         header.setVisibility(protocol != ProxyType.ANY ? View.VISIBLE : View.GONE);
         TextView summary = view.findViewById(R.id.check_plate);
-        ProbeResult latest = null;
+        ProbeResult firstFailure = null;
         Iterator iterator = results.iterator();
         while (iterator.hasNext()) {
-            ProbeResult rr = (ProbeResult) iterator.next();
+            ProbeResult stepResult = (ProbeResult) iterator.next();
             // The summary's failure source is the first result, in list order, that is not from
             // the ping step and does not have status 1; a failed ping alone does not select one.
-            if (latest == null && rr.step != 1 && rr.status != 1) latest = rr;
+            if (firstFailure == null && stepResult.step != 1 && stepResult.status != 1) firstFailure = stepResult;
         }
-        ProbeResult selectedProtocol = findResultByType(2, results);
-        ProbeResult satisfaction = findResultByType(3, results);
+        ProbeResult connectResult = findResultByStep(2, results);
+        ProbeResult requestResult = findResultByStep(3, results);
         String text;
         int icon;
         int background;
         // Finished with a qualifying failure: red plate naming the failed step. Still running, or
         // missing a successful request step: waiting plate with the step number and the step
         // count. Otherwise: green plate with the connect step's time.
-        if (state == 0 && latest != null) {
-            text = formatCheckResult(latest);
+        if (state == 0 && firstFailure != null) {
+            text = formatCheckResult(firstFailure);
             icon = R.drawable.check_fail;
             background = R.color.color_check_fail;
-        } else if (state != 0 || selectedProtocol == null || satisfaction == null || satisfaction.status != 1) {
+        } else if (state != 0 || connectResult == null || requestResult == null || requestResult.status != 1) {
             // When finished without a result to show, the step number is 1; while running it is
             // the current phase's ordinal plus 1.
             int stepNumber = state == 0 ? 1 : StringFormatter.ordinalOf(state) + 1;
@@ -1221,7 +1221,7 @@ public class MainActivity extends BaseActivity {
             icon = 0;
             background = R.color.color_check_wait;
         } else {
-            text = getString(R.string.app_check_works, getString(R.string.app_check_ms, selectedProtocol.timeMs));
+            text = getString(R.string.app_check_works, getString(R.string.app_check_ms, connectResult.timeMs));
             icon = R.drawable.check_done;
             background = R.color.color_check_ok;
         }
@@ -1241,18 +1241,18 @@ public class MainActivity extends BaseActivity {
      * is set INVISIBLE, not GONE, so the row keeps its width while the spinner shows.
      */
     public final void updateCheckStep(View stepRoot, int phase, ArrayList results, int state) {
-        ProbeResult result = findResultByType(phase, results);
+        ProbeResult result = findResultByStep(phase, results);
         boolean running = result == null && phase == state;
         ImageView statusIcon = stepRoot.findViewById(R.id.check_step_icon);
         TextView value = stepRoot.findViewById(R.id.check_step_value);
         TextView stepLabel = stepRoot.findViewById(R.id.check_step_name);
-        int stepNumber = StringFormatter.ordinalOf(phase);
+        int stepOrdinal = StringFormatter.ordinalOf(phase);
         String stepName;
         // Step labels follow the phase ordinal: 0 is Ping, 1 is connect, any other value is
         // request.
-        if (stepNumber == 0) {
+        if (stepOrdinal == 0) {
             stepName = "Ping";
-        } else if (stepNumber != 1) {
+        } else if (stepOrdinal != 1) {
             stepName = getString(R.string.app_check_request);
         } else {
             stepName = getString(R.string.app_check_connect);
@@ -1342,7 +1342,7 @@ public class MainActivity extends BaseActivity {
         // The JSON is parsed completely before the adapter is filled, so each proxy's timing is
         // set before the proxy is added.
         for (int i = 0; i < loadedCount; i++) {
-            ProxyEntry entry = (ProxyEntry) loaded.get(i);
+            ProxyEntry entry = loaded.get(i);
             proxyMap.put(entry.proxy, entry.type);
             Long ms = entry.checkTime;
             if (ms != null) proxyAdapter.setCheckResult(ms, entry.checkedAt, entry.proxy);
@@ -1436,11 +1436,11 @@ public class MainActivity extends BaseActivity {
         Long[] checkTimes = new Long[items.size()];
         long[] checkedTimes = new long[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            checkTimes[i] = (Long) proxyAdapter.checkTimes.get(items.get(i));
-            Long ts = (Long) proxyAdapter.checkedTimes.get(items.get(i));
+            checkTimes[i] = proxyAdapter.checkTimes.get(items.get(i));
+            Long ts = proxyAdapter.checkedTimes.get(items.get(i));
             checkedTimes[i] = ts != null ? ts : 0L;
         }
-        ShareTask qa = new ShareTask(items, checkTimes, checkedTimes, label, (byte) 0);
+        ShareTask shareTask = new ShareTask(items, checkTimes, checkedTimes, label, (byte) 0);
         // The wait dialog and the background share task run only while the activity is active; the
         // share event is logged in either case.
         if (PurchaseUtils.isActive(MainActivity.this)) {
@@ -1449,7 +1449,7 @@ public class MainActivity extends BaseActivity {
             dialog.setMessage(message);
             Dialog shown = dialog.create();
             shown.show();
-            AppExecutors.runAsync(new TaskRunnable(qa, this, shown, (byte) 2));
+            AppExecutors.runAsync(new TaskRunnable(shareTask, this, shown, (byte) 2));
         }
         PurchaseUtils.logEvent(null, "app_share");
     }
@@ -1482,7 +1482,7 @@ public class MainActivity extends BaseActivity {
         // Favorites show no country, because the stored entries read here carry none.
         String country = favoritesMode ? "" : countryCode;
         MenuSheetBuilder sheet = new MenuSheetBuilder(MainActivity.this);
-        String detail = buildDetailText(protocol, country, (Long) proxyAdapter.checkTimes.get(proxy));
+        String detail = buildDetailText(protocol, country, proxyAdapter.checkTimes.get(proxy));
         sheet.title = proxy;
         sheet.subtitle = detail;
         // With no country the header shows a shield icon; otherwise it shows the upper-cased
@@ -1594,12 +1594,12 @@ public class MainActivity extends BaseActivity {
                 // Tiles are laid out in rows of five
                 if (row == null || row.getChildCount() == 5) {
                     row = new LinearLayout(activity);
-                    row.setGravity(1);
+                    row.setGravity(Gravity.CENTER_HORIZONTAL);
                     // Each tile has weight 1 in a weight sum of 5, so a tile takes a fifth of the
-                    // row even in a last row with fewer tiles. Rows are added with layout params
-                    // -1 by -2, which is match parent by wrap content.
+                    // row even in a last row with fewer tiles.
                     row.setWeightSum(5.0F);
-                    tileContainer.addView(row, new LinearLayout.LayoutParams(-1, -2));
+                    tileContainer.addView(row, new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 }
                 View tileView = inflater.inflate(R.layout.row_menu_tile, row, false);
                 ((ImageView) tileView.findViewById(R.id.row_menu_tile_icon)).setImageResource(tile.iconRes);
@@ -1607,7 +1607,7 @@ public class MainActivity extends BaseActivity {
                 Runnable tileAction = tile.action;
                 tileView.setOnClickListener(new ClickListener(dialog, tileAction, (byte) 4));
                 PurchaseUtils.applyClickFeedback(tileView);
-                row.addView(tileView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+                row.addView(tileView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
             }
         }
         if (!actions.isEmpty()) {
@@ -1625,7 +1625,8 @@ public class MainActivity extends BaseActivity {
                     // The divider is one density-independent pixel, rounded and at least 1 px: a
                     // density of 2.75 gives 3 px, and 0.75 gives 1 px.
                     int height = Math.max(1, Math.round(activity.getResources().getDisplayMetrics().density));
-                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, height);
+                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, height);
                     params.setMargins(0, margin, 0, margin);
                     itemView.setLayoutParams(params);
                     itemView.setBackgroundColor(activity.getColor(R.color.color_sheet_divider));
@@ -1643,8 +1644,9 @@ public class MainActivity extends BaseActivity {
                 actionContainer.addView(itemView);
             }
         }
-        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
-        dialog.getBehavior().setState(3);
+        dialog.setContentView(view, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         dialog.getBehavior().setSkipCollapsed(true);
         // The lifecycle observer is attached only when the activity exposes a lifecycle, and the
         // dismiss listener is given both the lifecycle and the observer.
@@ -1709,11 +1711,11 @@ public class MainActivity extends BaseActivity {
         StringBuilder builder = new StringBuilder();
         int phase = result.step;
         ProxyType detectedType = result.detectedType;
-        int stepNumber = StringFormatter.ordinalOf(phase);
+        int stepOrdinal = StringFormatter.ordinalOf(phase);
         String stepName;
-        if (stepNumber == 0) {
+        if (stepOrdinal == 0) {
             stepName = "Ping";
-        } else if (stepNumber != 1) {
+        } else if (stepOrdinal != 1) {
             stepName = getString(R.string.app_check_request);
         } else {
             stepName = getString(R.string.app_check_connect);
@@ -1915,8 +1917,8 @@ public class MainActivity extends BaseActivity {
         ArrayList parts = new ArrayList();
         if (protocol != ProxyType.ANY) parts.add(protocol.name());
         if (!country.isEmpty()) {
-            String countryCode = "eq".equals(country) ? "gq" : country;
-            parts.add(new Locale("", countryCode).getDisplayCountry());
+            String regionCode = "eq".equals(country) ? "gq" : country;
+            parts.add(new Locale("", regionCode).getDisplayCountry());
         }
         if (checkTime != null) {
             parts.add(checkTime.longValue() >= 0
@@ -1930,7 +1932,7 @@ public class MainActivity extends BaseActivity {
      * Returns the first result with the given step, or null when there is none; callers depend on
      * null to mean the step has no result yet.
      */
-    public static ProbeResult findResultByType(int phase, ArrayList results) {
+    public static ProbeResult findResultByStep(int phase, ArrayList results) {
         Iterator iterator = results.iterator();
         while (iterator.hasNext()) {
             ProbeResult result = (ProbeResult) iterator.next();

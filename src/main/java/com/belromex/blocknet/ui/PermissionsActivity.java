@@ -71,8 +71,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
             );
         }
 
-        int defaultState = 1;
-        BackCallback callback = new BackCallback((byte) defaultState, true);
+        BackCallback callback = new BackCallback((byte) 1, true);
         getOnBackPressedDispatcher().addCallback(this, callback);
 
         Intent intent = getIntent();
@@ -85,7 +84,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
             }
         }
         // nextInt(1000) yields 0 to 999, so the delay falls between 500 and 1499 ms.
-        long delay = new Random().nextInt(1000 - 0) + 500L;
+        long delay = new Random().nextInt(1000) + 500L;
         AppExecutors.postDelayed(delayedTask2, delay);
     }
 
@@ -133,7 +132,6 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
             finish();
             overridePendingTransition(R.anim.hold_250, R.anim.onboarding_exit);
         } else {
-            int haptic = PurchaseUtils.hapticFeedbackType;
             finish();
             overridePendingTransition(R.anim.hold_250, R.anim.modal_exit);
         }

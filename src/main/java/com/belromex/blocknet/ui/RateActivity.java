@@ -22,7 +22,9 @@ import android.widget.RatingBar;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.belromex.blocknet.R;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Random;
@@ -124,7 +126,6 @@ public class RateActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         if (view == closeButton) {
-            int haptic = PurchaseUtils.hapticFeedbackType;
             finish();
             overridePendingTransition(R.anim.hold_250, R.anim.modal_exit);
         }
@@ -144,18 +145,16 @@ public class RateActivity extends BaseActivity
                 // Lower ratings get the feedback sheet instead, but only when canShowDialog allows
                 // it. The sheet is kept in feedbackDialog so onDestroy can dismiss it.
                 if (PurchaseUtils.isActive(this)) {
-                    RateActivity activity = this;
                     BottomSheetDialog sheet = new BottomSheetDialog(this, R.style.BottomSheetDialogStyle);
                     sheet.setContentView(R.layout.feedback_sheet);
                     EditText text = sheet.findViewById(R.id.feedback_text);
                     sheet.findViewById(R.id.feedback_send).setOnClickListener(
-                            new FeedbackSendListener(activity, text, sheet, (byte) 2));
+                            new FeedbackSendListener(this, text, sheet, (byte) 2));
                     sheet.findViewById(R.id.feedback_later).setOnClickListener(
                             new DismissListener(sheet, (byte) 5));
                     PurchaseUtils.applyClickFeedback(sheet.findViewById(R.id.feedback_send));
                     PurchaseUtils.applyClickFeedback(sheet.findViewById(R.id.feedback_later));
-                    // 3: expanded
-                    sheet.getBehavior().setState(3);
+                    sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                     sheet.getBehavior().setSkipCollapsed(true);
                     feedbackDialog = sheet;
                     sheet.show();
@@ -194,7 +193,7 @@ public class RateActivity extends BaseActivity
         try {
             GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
             int code = availability.isGooglePlayServicesAvailable(activity, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
-            if (code != 0) {
+            if (code != ConnectionResult.SUCCESS) {
                 return false;
             }
             return ReviewSupport.getStatus(activity) == 2;
@@ -212,16 +211,16 @@ public class RateActivity extends BaseActivity
      * which arms the prompt and resets the counter to 0.
      */
     public static void updateRatePrompt(Activity activity, boolean canPrompt) {
-        boolean ok = PreferenceWriter.getBoolean("reviewArmed");
-        int strongestSessions = PreferenceWriter.getInt("mratenumber");
-        boolean ready = PreferenceWriter.getBoolean("offerRate")
-                || strongestSessions >= AppConfig.maxRateSessions;
+        boolean armed = PreferenceWriter.getBoolean("reviewArmed");
+        int rateSessions = PreferenceWriter.getInt("mratenumber");
+        boolean promptDone = PreferenceWriter.getBoolean("offerRate")
+                || rateSessions >= AppConfig.maxRateSessions;
 
-        if (ready) {
+        if (promptDone) {
             PreferenceWriter.putBoolean("reviewArmed", false);
             return;
         }
-        if (ok) {
+        if (armed) {
             if (!canPrompt) return;
             // The get() check avoids a second launch in the same process; the compareAndSet after
             // a launch lets only one caller bump mratenumber and disarm.
@@ -256,9 +255,7 @@ public class RateActivity extends BaseActivity
         // tryReviewOnValueMoment can fall back.
         try {
             source.startActivity(intent);
-            int modalEntry = R.anim.modal_enter;
-            int stay = R.anim.hold_400;
-            source.overridePendingTransition(modalEntry, stay);
+            source.overridePendingTransition(R.anim.modal_enter, R.anim.hold_400);
             return true;
         } catch (Exception e) {
             String message = e.getMessage();
