@@ -59,10 +59,10 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 AdManager manager = ((RewardedLoadCallback) this.callback).manager;
                 manager.admobRewarded = null;
                 AdManager.loadAdmobRewarded(manager);
-                // The reward listeners set pendingAppOpen when the reward amount is positive; it
+                // The reward listeners set rewardEarned when the reward amount is positive; it
                 // is cleared before requestSearch so one reward runs the search once.
-                if (manager.pendingAppOpen) {
-                    manager.pendingAppOpen = false;
+                if (manager.rewardEarned) {
+                    manager.rewardEarned = false;
                     manager.hostActivity.requestSearch();
                 }
                 return;

@@ -26,11 +26,11 @@ extends InterstitialAdLoadCallback {
         int n = loadAdError.getCode();
         // Internal, network and no-fill errors fall back to Yandex; other errors are retried twice
         if (n != 3 && n != 0 && n != 9 && n != 2) {
-            // The count lives in appOpenRetries: values 0 and 1 retry, so after three failed loads
+            // Values 0 and 1 retry, so after three failed loads
             // the progress dialog closes.
-            n = adManager.appOpenRetries;
+            n = adManager.interstitialRetries;
             if (n < 2) {
-                adManager.appOpenRetries = ++n;
+                adManager.interstitialRetries = ++n;
                 adManager.handler.postDelayed(() -> AdManager.loadAdmobInterstitial(adManager), 5000L);
                 return;
             }
@@ -45,7 +45,7 @@ extends InterstitialAdLoadCallback {
         AdManager adManager = this.manager;
         // A successful load resets the retry count to 0 and attaches the type 0 full-screen
         // callback.
-        adManager.appOpenRetries = 0;
+        adManager.interstitialRetries = 0;
         adManager.admobInterstitial = interstitialAd;
         interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this, 0));
     }

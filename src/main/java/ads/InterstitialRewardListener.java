@@ -8,7 +8,7 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener;
 
 /**
  * Passed to AdMob show() in the restricted-region path; a positive reward amount sets
- * pendingAppOpen, zero or less clears it. It also receives the Yandex interstitial load.
+ * rewardEarned, zero or less clears it. It also receives the Yandex interstitial load.
  */
 public final class InterstitialRewardListener
 implements OnUserEarnedRewardListener, InterstitialAdLoadListener {
@@ -20,7 +20,7 @@ implements OnUserEarnedRewardListener, InterstitialAdLoadListener {
 
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
-        this.manager.pendingAppOpen = rewardItem.getAmount() > 0;
+        this.manager.rewardEarned = rewardItem.getAmount() > 0;
     }
 
     @Override

@@ -26,11 +26,11 @@ extends RewardedAdLoadCallback {
         int n = loadAdError.getCode();
         // Internal, network and no-fill errors fall back to Yandex; other errors are retried twice
         if (n != 3 && n != 0 && n != 9 && n != 2) {
-            // The count lives in interstitialRetries: 0 and 1 retry, and 2 closes the progress
+            // Values 0 and 1 retry, and 2 closes the progress
             // dialog, so at most three loads.
-            n = adManager.interstitialRetries;
+            n = adManager.rewardedRetries;
             if (n < 2) {
-                adManager.interstitialRetries = ++n;
+                adManager.rewardedRetries = ++n;
                 adManager.handler.postDelayed(() -> AdManager.loadAdmobRewarded(adManager), 5000L);
                 return;
             }
@@ -43,10 +43,10 @@ extends RewardedAdLoadCallback {
     @Override
     public final void onAdLoaded(RewardedAd rewardedAd) {
         AdManager adManager = this.manager;
-        adManager.interstitialRetries = 0;
-        // pendingAppOpen is cleared so a reward earned on an earlier ad does not carry over to
+        adManager.rewardedRetries = 0;
+        // rewardEarned is cleared so a reward earned on an earlier ad does not carry over to
         // this one.
-        adManager.pendingAppOpen = false;
+        adManager.rewardEarned = false;
         adManager.admobRewarded = rewardedAd;
         rewardedAd.setFullScreenContentCallback(new FullScreenCallback(this, 2));
     }

@@ -9,7 +9,7 @@ import com.yandex.mobile.ads.rewarded.RewardedAdEventListener;
 import com.yandex.mobile.ads.rewarded.RewardedAdLoadListener;
 
 /**
- * Passed to AdMob show() outside the restricted region; a positive amount sets pendingAppOpen,
+ * Passed to AdMob show() outside the restricted region; a positive amount sets rewardEarned,
  * zero or less clears it. It also receives the Yandex rewarded load and that ad's events, which
  * end like the AdMob ones in FullScreenCallback.
  */
@@ -23,12 +23,12 @@ implements OnUserEarnedRewardListener, RewardedAdLoadListener, RewardedAdEventLi
 
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
-        this.manager.pendingAppOpen = rewardItem.getAmount() > 0;
+        this.manager.rewardEarned = rewardItem.getAmount() > 0;
     }
 
     @Override
     public void onAdLoaded(RewardedAd rewardedAd) {
-        this.manager.pendingAppOpen = false;
+        this.manager.rewardEarned = false;
         this.manager.yandexRewarded = rewardedAd;
         rewardedAd.setAdEventListener(this);
     }
@@ -40,7 +40,7 @@ implements OnUserEarnedRewardListener, RewardedAdLoadListener, RewardedAdEventLi
 
     @Override
     public void onRewarded(Reward reward) {
-        this.manager.pendingAppOpen = reward.getAmount() > 0;
+        this.manager.rewardEarned = reward.getAmount() > 0;
     }
 
     @Override
@@ -48,8 +48,8 @@ implements OnUserEarnedRewardListener, RewardedAdLoadListener, RewardedAdEventLi
         AdManager manager = this.manager;
         manager.yandexRewarded = null;
         AdManager.loadYandexRewarded(manager);
-        if (manager.pendingAppOpen) {
-            manager.pendingAppOpen = false;
+        if (manager.rewardEarned) {
+            manager.rewardEarned = false;
             manager.hostActivity.requestSearch();
         }
     }

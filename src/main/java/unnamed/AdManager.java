@@ -59,10 +59,10 @@ public class AdManager implements DefaultLifecycleObserver {
      */
     public static boolean appOpenBlocked = false;
     public boolean showing = false;
-    public boolean pendingAppOpen = false;
-    public int interstitialRetries = 0;
+    public boolean rewardEarned = false;
     public int rewardedRetries = 0;
     public int appOpenRetries = 0;
+    public int interstitialRetries = 0;
     public int yandexRetries = 0;
     /**
      * Fixed at construction. A region change later in the session does not switch the preferred
@@ -226,9 +226,9 @@ public class AdManager implements DefaultLifecycleObserver {
         if (yandexInterstitial != null) yandexInterstitial = null;
         if (consentInformation != null) consentInformation = null;
         // Retry counters start from zero if a new manager is created.
+        rewardedRetries = 0;
         interstitialRetries = 0;
         appOpenRetries = 0;
-        rewardedRetries = 0;
         yandexRetries = 0;
     }
 

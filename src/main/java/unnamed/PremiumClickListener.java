@@ -73,7 +73,7 @@ public final class PremiumClickListener implements View.OnClickListener {
                             com.google.android.gms.ads.rewarded.RewardedAd admobRewarded = manager.admobRewarded;
                             if (admobRewarded != null) {
                                 // The reward listener differs by branch, but both set
-                                // pendingAppOpen the same way.
+                                // rewardEarned the same way.
                                 admobRewarded.show(rewardActivity, new InterstitialRewardListener(manager));
                             } else {
                                 manager.dismissDialog();

@@ -310,18 +310,18 @@ class TypedHolder : t1_2, j4_2, ViewCommand, EnginePolicy, com.google.android.ma
         val mainActivity = payload as MainActivity
         // This runs at most once per MainActivity instance, and at most one prompt is shown per
         // run.
-        if (!mainActivity.unusedFlag) {
-            mainActivity.unusedFlag = true
+        if (!mainActivity.promptsChecked) {
+            mainActivity.promptsChecked = true
             if (!SubActivity.hasPremiumAccess()) {
-                val premiumCounter = RemoteSettings.premiumShowEvery
-                val premiumOfferDisplayCount = RemoteSettings.premiumOfferLimit
-                val premiumCounterDisplayIn = Adblock.getInt(0, "premiumCounter") + 1
+                val premiumShowEvery = RemoteSettings.premiumShowEvery
+                val premiumOfferLimit = RemoteSettings.premiumOfferLimit
+                val premiumCounter = Adblock.getInt(0, "premiumCounter") + 1
                 val premiumOfferCount = Adblock.getInt(0, "mbuynumber")
-                val mOfferPremium = Adblock.getBoolean("offerPremium")
+                val offerPremium = Adblock.getBoolean("offerPremium")
                 // The counter is incremented on each run. With premiumShowEvery = 3, the offer
                 // appears on the fourth run, then the counter resets to 0. It is also suppressed
                 // once offerPremium is set or mbuynumber reaches premiumOfferLimit.
-                if (premiumCounterDisplayIn > premiumCounter && !mOfferPremium && premiumOfferCount < premiumOfferDisplayCount) {
+                if (premiumCounter > premiumShowEvery && !offerPremium && premiumOfferCount < premiumOfferLimit) {
                     Adblock.putInt(premiumOfferCount + 1, "mbuynumber")
                     Adblock.putInt(0, "premiumCounter")
                     mainActivity.startActivity(Intent(mainActivity, SubActivity::class.java))
@@ -330,7 +330,7 @@ class TypedHolder : t1_2, j4_2, ViewCommand, EnginePolicy, com.google.android.ma
                 }
                 // No offer was shown, so store the incremented count and fall through to the rate
                 // check.
-                Adblock.putInt(premiumCounterDisplayIn, "premiumCounter")
+                Adblock.putInt(premiumCounter, "premiumCounter")
             }
             val rateShowEvery = RemoteSettings.rateShowEvery
             val rateOfferLimit = RemoteSettings.rateOfferLimit
